@@ -99,7 +99,7 @@ public class LandscapeTestModeActivity extends Activity {
         isAnswerViewed = Boolean.FALSE;
 
         //set Language
-        String lang = AMGUtils.getSelectedLanguage(landscapeTestModeActivity.getApplicationContext());
+        int lang = AMGUtils.getSelectedLanguage(landscapeTestModeActivity.getApplicationContext());
         // Set before the string resources below are read, so those texts follow the chosen
         // language. onResume repeats it.
         AMGUtils.setAppLocale(lang, landscapeTestModeActivity);
@@ -807,7 +807,7 @@ public class LandscapeTestModeActivity extends Activity {
     protected void onResume() {
         super.onResume();
         //set Language
-        String lang = AMGUtils.getSelectedLanguage(landscapeTestModeActivity.getApplicationContext());
+        int lang = AMGUtils.getSelectedLanguage(landscapeTestModeActivity.getApplicationContext());
         AMGUtils.setAppLocale(lang, landscapeTestModeActivity);
         // Same reason as above: the position is saved before the adapter is replaced. Because
         // onResume also runs right after onCreate, the adapter is built twice on every launch.

@@ -38,7 +38,7 @@ public class ShowImagePreviewActivity extends Activity {
 		setContentView(R.layout.image_preview_screen);
 		showImagePreview = this;
 
-		String language=AMGUtils.getSelectedLanguage(showImagePreview.getApplicationContext());
+		int language=AMGUtils.getSelectedLanguage(showImagePreview.getApplicationContext());
 		AMGUtils.setAppLocale(language, showImagePreview);
 
 		previewW = (PinchZoomableImageView) findViewById(R.id.preview_queston_image_web_view);

@@ -19,13 +19,13 @@ import java.io.OutputStream;
 public class AMGDbUtils {
 
 	/**
-	 * All database files and the target folder are derived from this fixed absolute path, not from
-	 * a Context.
+	 * All database files and the target folder are derived from the application context's database
+	 * folder, the one SQLiteOpenHelper opens its files in.
 	 */
 	public static File _getDatabasePath(String aDbNameWithSufix) {
 		File aFile;
 
-		aFile = new File("/data/data/com.obrirex/databases/" + aDbNameWithSufix);
+		aFile = AMGApplication.getContext().getDatabasePath(aDbNameWithSufix);
 
 		return aFile;
 	}
