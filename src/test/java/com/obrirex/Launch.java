@@ -29,7 +29,7 @@ public class Launch {
 		VideoServerStandIn.start();
 		Intent next = TestSupport.startApp();
 		Activity screen = TestSupport.open(next);
-		File png = new File(System.getProperty("screen.file", "target/screen.png"));
+		File png = new File(System.getProperty("screen.file"));
 		TestSupport.screenshot(screen, png);
 		System.out.println("Screen: " + screen.getClass().getSimpleName() + " (picture: " + png + ")");
 		System.out.print(TestSupport.texts(screen.getWindow().getDecorView()));

@@ -32,14 +32,44 @@ public class TestSupport {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
 				Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_SMS, Manifest.permission.CAMERA);
+		// a device has an ANDROID_ID (sent as deviceID); Robolectric's is null until set
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
 	}
 
 	/** Starts the launcher, lets its delayed database step run and returns the intent it started. */
 	public static Intent startApp() {
+		return shadowOf(launch()).getNextStartedActivity();
+	}
+
+	/**
+	 * Starts the launcher as a new process does (the DatabaseManager singleton of an earlier test
+	 * holds that test's folder, so it is dropped) and lets its delayed database step run.
+	 */
+	public static AppActivity launch() {
+		// Background steps of an earlier test's tasks would otherwise reach this test's database.
+		java.util.concurrent.FutureTask<Void> drained = new java.util.concurrent.FutureTask<>(() -> null);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(drained);
+		try {
+			drained.get(20, TimeUnit.SECONDS);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		grantPermissions();
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.obrirex.manager.DatabaseManager.class, "self", null);
 		AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return shadowOf(app).getNextStartedActivity();
+		return app;
+	}
+
+	/** Starts the app and signs in the stand-in account with the new catalogue (class B), as login does. */
+	public static android.content.Context signedIn() {
+		startApp();
+		android.content.Context context = RuntimeEnvironment.getApplication();
+		com.obrirex.util.AMGUtils.setLoggedUserEmail(context, "driver@mail.example");
+		com.obrirex.util.AMGUtils.setCurrentQuestionCatelog(context, "NEWC");
+		com.obrirex.manager.DatabaseManager.getInstance().updateCurrentClassCombination();
+		return context;
 	}
 
 	/** Creates and shows the activity that the intent names. */
@@ -66,6 +96,49 @@ public class TestSupport {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** Waits until some screen of the app starts an activity; returns that intent. */
+	public static Intent nextStarted() {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Switches the device's network off (AMGUtils.isNetworkAvailable then gives false). */
+	public static void networkOff() {
+		shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Types the text into the activity's field with this id. */
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the row or button that shows exactly this text, then runs what the click posted. */
+	public static void tap(View root, String text) {
+		View view = withText(root, text);
+		if (view == null)
+			throw new AssertionError("\"" + text + "\" is not shown in\n" + texts(root));
+		while (!view.hasOnClickListeners())
+			view = (View) view.getParent();
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // with the next layout pass
+	}
+
+	/** The visible TextView of the view tree with exactly this text, or null. */
+	public static TextView withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return (TextView) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** The visible texts of a view tree, one per line. */

@@ -30,6 +30,13 @@ public class VideoServerStandIn {
 	public static synchronized void start() throws IOException {
 		if (server != null)
 			return;
+		WebStandIn.stopOtherSandbox(VideoServerStandIn.class, () -> {
+			try {
+				stop();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 		server = SshServer.setUpDefaultServer();
 		server.setHost(InetAddress.getByName(HOST).getHostAddress());
 		server.setPort(22);

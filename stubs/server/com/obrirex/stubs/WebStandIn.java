@@ -38,6 +38,7 @@ public class WebStandIn {
 	public static synchronized void start() throws IOException {
 		if (server != null)
 			return;
+		stopOtherSandbox(WebStandIn.class, WebStandIn::stop);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 80), 0);
 		server.createContext("/mobile/", WebStandIn::handle);
 		server.createContext("/images/header.png", exchange -> send(exchange, "image/png",
@@ -49,6 +50,16 @@ public class WebStandIn {
 		if (server != null)
 			server.stop(0);
 		server = null;
+	}
+
+	/**
+	 * Each Robolectric sandbox (e.g. another graphics mode) loads the stand-ins anew: the server that
+	 * another sandbox started holds the port, so it is stopped and this one's stop is kept instead.
+	 */
+	static void stopOtherSandbox(Class<?> standIn, Runnable stop) {
+		Object other = System.getProperties().put(standIn.getName(), stop);
+		if (other instanceof Runnable)
+			((Runnable) other).run();
 	}
 
 	/** The parameters of the last request with this task, or null. */

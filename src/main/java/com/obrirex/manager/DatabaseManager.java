@@ -3180,8 +3180,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
 					+ ", eq.answerStatus"
 					+ ", q.penalty"
 					+ ", eq.viewOrder"
-					+ ", (SELECT passed FROM pt_examresult WHERE class_id_subexam = eq.class_id_fund AND exam_id = eq.exam_id) AS isClassPassed"
-					+ ", (SELECT errorPoints FROM pt_examresult WHERE class_id_subexam = eq.class_id_fund AND exam_id = eq.exam_id) AS classErrorPoints"
+					+ ", (SELECT passed FROM pt_examresult WHERE class_id_subexam = eq.class_id_subexam AND exam_id = eq.exam_id) AS isClassPassed"
+					+ ", (SELECT errorPoints FROM pt_examresult WHERE class_id_subexam = eq.class_id_subexam AND exam_id = eq.exam_id) AS classErrorPoints"
 					+ ", (SELECT donePassed FROM pt_exam WHERE id = eq.exam_id) AS isExamPassed"
 					+ " FROM pt_examques eq"
 					+ " JOIN pt_ques q ON "
@@ -4122,14 +4122,14 @@ public class DatabaseManager extends SQLiteOpenHelper {
         String query = null;
         HashMap<Integer, Integer> hm = null;
 
-        query = "SELECT viewOrder FROM pt_examques WHERE exam_id = " + examId;
+        query = "SELECT viewOrder FROM pt_examques WHERE exam_id = " + examId + " ORDER BY viewOrder";
         try {
             db = this.getReadableDatabase();
             AMGUtils.doLogDebug("AMG DEBUG", query);
             cursor = db.rawQuery(query, null);
-            // Keys run 1..n in the order rows come back. The query has no ORDER BY, so that order
-            // is whatever SQLite returns. Rows with viewOrder 4, 1, 9 give {1=4, 2=1, 3=9}. No
-            // rows give an empty map, and a failure gives null.
+            // Keys run 1..n in view order (the exam_id index alone would return ques_id order).
+            // Rows with viewOrder 4, 1, 9 give {1=1, 2=4, 3=9}. No rows give an empty map, and a
+            // failure gives null.
             hm = new HashMap<Integer, Integer>();
             int key = 1;
             while (cursor.moveToNext()) {

@@ -734,10 +734,11 @@ public class AMGUtils {
 
 	/**
 	 * Query of the class whose funds are exactly the given ones; it ends with "isExtention = " so the
-	 * caller appends 0 (first licence) or 1 (extension).
+	 * caller appends 0 (first licence) or 1 (extension). No class (basic material has no fund) for an
+	 * empty list.
 	 */
 	public static String isValidClassCombinations(List<Integer> fundList) {
-		StringBuilder query = new StringBuilder("SELECT id FROM pt_class WHERE ");
+		StringBuilder query = new StringBuilder("SELECT id FROM pt_class WHERE fund1 > 0 AND ");
 		for (Integer fund : fundList)
 			query.append(fund).append(" IN (fund1, fund2, fund3) AND ");
 		query.append("((IFNULL(fund1, 0) > 0) + (IFNULL(fund2, 0) > 0) + (IFNULL(fund3, 0) > 0)) = ")
