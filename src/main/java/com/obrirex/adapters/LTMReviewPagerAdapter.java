@@ -1,13 +1,6 @@
 package com.obrirex.adapters;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.obrirex.R;
 import com.obrirex.activity.LandscapeTestModeReviewActivity;
-import com.obrirex.manager.DatabaseManager;
 import com.obrirex.vo.QuestionVO;
 
 import java.util.List;
@@ -16,42 +9,14 @@ import java.util.List;
  * One question of a finished test per page, read-only; page i shows the question of view order
  * i + 1.
  */
-public class LTMReviewPagerAdapter extends PagerAdapter {
-
-	private Integer questionCount;
-	private Integer examId;
+public class LTMReviewPagerAdapter extends LandscapeTestModePagerAdapter {
 
 	public LTMReviewPagerAdapter(Integer questionCount, Integer examId) {
-		this.questionCount = questionCount;
-		this.examId = examId;
+		super(questionCount, examId);
 	}
 
 	@Override
-	public int getCount() {
-		return questionCount;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View page = LayoutInflater.from(container.getContext()).inflate(R.layout.ltm_question_screen, container, false);
-		// Added as first child so that the activity's findViewById in inflateQuestionScreen finds
-		// this page's list before those of the pages already kept by the pager.
-		container.addView(page, 0);
-
-		QuestionVO questionVO = DatabaseManager.getInstance().selectQuestion(position + 1, examId);
-		List<QuestionVO> questionVOList = DatabaseManager.getInstance().selectQuestionParts(position + 1, examId);
-
+	protected void inflateQuestionScreen(List<QuestionVO> questionVOList, QuestionVO questionVO) {
 		LandscapeTestModeReviewActivity.inflateQuestionScreen(questionVOList, questionVO);
-		return page;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
 	}
 }

@@ -40,8 +40,12 @@ public class LandscapeTestModePagerAdapter extends PagerAdapter {
 		QuestionVO questionVO = DatabaseManager.getInstance().selectQuestion(position + 1, examId);
 		List<QuestionVO> questionVOList = DatabaseManager.getInstance().selectQuestionParts(position + 1, examId);
 
-		LandscapeTestModeActivity.inflateQuestionScreen(questionVOList, questionVO);
+		inflateQuestionScreen(questionVOList, questionVO);
 		return page;
+	}
+
+	protected void inflateQuestionScreen(List<QuestionVO> questionVOList, QuestionVO questionVO) {
+		LandscapeTestModeActivity.inflateQuestionScreen(questionVOList, questionVO);
 	}
 
 	@Override
