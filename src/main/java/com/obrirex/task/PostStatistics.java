@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import com.obrirex.R;
 import com.obrirex.activity.HomeActivity;
+import com.obrirex.manager.DatabaseManager;
 import com.obrirex.util.AMGUtils;
 import com.obrirex.util.AMGWebServerUtils;
 import com.obrirex.vo.WSResultWrapper;
@@ -140,8 +141,12 @@ public class PostStatistics extends AsyncTask<Void, Void, Void> {
         BufferedReader reader = null;
 
         try {
-            data = new RalriNiaTableToCSV.CSVUploadData();
-            data.doLoad(activity.getApplicationContext());
+            // The tables are read under the database manager's lock, as its own methods are, so a
+            // close on the screen's thread cannot close the shared database under this read.
+            synchronized (DatabaseManager.getInstance()) {
+                data = new RalriNiaTableToCSV.CSVUploadData();
+                data.doLoad(activity.getApplicationContext());
+            }
 
             String urlParameters = AMGWebServerUtils.getPostUserDataURLParams(AMGUtils.getLoggedUserEmail(activity.getApplicationContext()), android_id, data.pt_exam.csvString, data.pt_examques.csvString, data.pt_examresult.csvString);
             String request = "http://www.statsserver.example/mobile/job.php";
@@ -177,7 +182,9 @@ public class PostStatistics extends AsyncTask<Void, Void, Void> {
                 jreader.setLenient(true);
                 resultWrapper = gson.fromJson(jreader, WSResultWrapper.class);
             }
-            RalriNiaTableToCSV.removeUploadedExamIDsAfterJsonSuccess();
+            synchronized (DatabaseManager.getInstance()) {
+                RalriNiaTableToCSV.removeUploadedExamIDsAfterJsonSuccess();
+            }
 
         } catch (Exception exp) {
             Crashlytics.logException(exp);
