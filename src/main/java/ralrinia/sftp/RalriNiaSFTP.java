@@ -66,14 +66,17 @@ public class RalriNiaSFTP {
         ArrayList<String> al = new ArrayList<>();
         InputStream fis = fChannel.get(aFilePath);
         BufferedReader lines = new BufferedReader(new InputStreamReader(fis, "UTF8"));
-        while (true) {
-            s = lines.readLine();
-            if (s == null) {
-                break;
+        try {
+            while (true) {
+                s = lines.readLine();
+                if (s == null) {
+                    break;
+                }
+                al.add(s);
             }
-            al.add(s);
+        } finally {
+            lines.close();
         }
-        lines.close();
         return al;
     }
 

@@ -51,7 +51,7 @@ public class RalriNiaVideoSpecList
     /**
      * A null list counts as 0 bytes.
      */
-    public int countTotalByteSize(ArrayList<VideoSpec> aList)
+    public long countTotalByteSize(ArrayList<VideoSpec> aList)
     {
         if (aList == null)
         {
@@ -59,7 +59,7 @@ public class RalriNiaVideoSpecList
         }
         else
         {
-            int x = 0;
+            long x = 0;
             for (VideoSpec v : aList)
             {
                 x += v.fFileSize;
@@ -68,7 +68,7 @@ public class RalriNiaVideoSpecList
         }
     }
 
-    public int countTotalByteSizeToDownload()
+    public long countTotalByteSizeToDownload()
     {
         return countTotalByteSize(fVideoList_updateRequired_missing)
                 + countTotalByteSize(fVideoList_updateRequired_differentSize);

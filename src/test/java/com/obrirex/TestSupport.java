@@ -14,9 +14,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obrirex.activity.AppActivity;
+import com.obrirex.stubs.WebStandIn;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -103,6 +110,22 @@ public class TestSupport {
 		Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Stops the web stand-in and answers every request on its address with this JSON text instead. */
+	public static HttpServer serverReplying(String json) throws IOException {
+		WebStandIn.stop();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(WebStandIn.HOST), 80), 0);
+		server.createContext("/", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			byte[] body = json.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		return server;
 	}
 
 	/** Switches the device's network off (AMGUtils.isNetworkAvailable then gives false). */

@@ -44,4 +44,13 @@ public class RalriNiaVideoSpecListTest {
 		assertEquals(2, list.fVideoList_updateRequired_missing.size());
 		assertEquals(10, list.countTotalByteSizeToDownload());
 	}
+
+	@Test
+	public void totalSizeOfManyLargeVideosDoesNotOverflow() {
+		ArrayList<String> lines = new ArrayList<>();
+		for (int i = 0; i < 10; i++)
+			lines.add("video#v" + i + ".mp4|300000000");
+		RalriNiaVideoSpecList list = new RalriNiaVideoSpecList(lines, folder.getRoot().getPath() + "/");
+		assertEquals(3000000000L, list.countTotalByteSizeToDownload());
+	}
 }

@@ -3,7 +3,8 @@
  * www.statsserver.example job.php): a small HTTP server on port 80 of the address that the hosts
  * file (stubs/hosts, passed as -Djdk.net.hosts.file) gives those names. Sign-in checks the accounts
  * in stubs/web/accounts.txt; registration and licence status stand for a licence server and always
- * refuse. Every request it receives is kept in `received` for the tests.
+ * refuse. Every request it receives is kept in `received` (parameters of the query and a POSTed
+ * form together) and `urls` for the tests.
  */
 package com.obrirex.stubs;
 
@@ -33,6 +34,8 @@ public class WebStandIn {
 
 	/** The parameters of every request received, in order. */
 	public static final List<Map<String, String>> received = new CopyOnWriteArrayList<>();
+	/** The address (path and query) of every request received, in order. */
+	public static final List<String> urls = new CopyOnWriteArrayList<>();
 	private static HttpServer server;
 
 	public static synchronized void start() throws IOException {
@@ -71,11 +74,11 @@ public class WebStandIn {
 	}
 
 	private static void handle(HttpExchange exchange) throws IOException {
-		String query = exchange.getRequestURI().getRawQuery();
+		Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
 		if ("POST".equals(exchange.getRequestMethod()))
-			query = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		Map<String, String> params = parse(query);
+			params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 		received.add(params);
+		urls.add(exchange.getRequestURI().toString());
 		Map<String, Object> reply = new LinkedHashMap<>();
 		String task = String.valueOf(params.get("task"));
 		switch (task) {

@@ -81,10 +81,10 @@ public class ForgotPasswordTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void aVoid) {
 		// Dismissed on every outcome, before any alert is shown.
 		dialog.dismiss();
-		if(resultWrapper!=null){
+		if(resultWrapper!=null && resultWrapper.getResult()!=null && resultWrapper.getResult().get("status")!=null){
 			HashMap<String, String>resultMap= resultWrapper.getResult();
-			// Expects a status key. Only an exact "SUCCESS" counts as success. Anything else shows
-			// the server's status_code and status_message.
+			// Only an exact "SUCCESS" counts as success. Any other status shows the server's
+			// status_code and status_message; a reply without a status is an invalid response.
 			if(resultMap.get("status").equals("SUCCESS")){
                 AMGUtils.showOkDialog(activity, R.string.view_register_server_pass_email_send, R.string.view_alert_oktitle);
 			}else{

@@ -91,9 +91,9 @@ public class PostFeedback extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void aVoid) {
 		// Dismissed on every outcome, before any alert is shown.
 		dialog.dismiss();
-		if(resultWrapper!=null){
+		if(resultWrapper!=null && resultWrapper.getResult()!=null && resultWrapper.getResult().get("status")!=null){
 			HashMap<String, String>resultMap= resultWrapper.getResult();
-			// The response must carry a status key. Only an exact "SUCCESS" counts as success.
+			// A reply without a status is an invalid response. Only an exact "SUCCESS" counts as success.
 			String status=resultMap.get("status");
 			if(status.equals("SUCCESS")){
 				String statusMessage=resultMap.get("status_message");

@@ -174,16 +174,20 @@ public class PostStatistics extends AsyncTask<Void, Void, Void> {
                 result = result + line;
             }
 
+            //Process the response
+            Gson gson = new Gson();
+            JsonReader jreader = new JsonReader(new StringReader(result));
+            jreader.setLenient(true);
+            WSResultWrapper csvResultWrapper = gson.fromJson(jreader, WSResultWrapper.class);
             //Only this response is evaluated when no statistics text was posted
             if(postText.length()<=2) {
-                //Process the response
-                Gson gson = new Gson();
-                JsonReader jreader = new JsonReader(new StringReader(result));
-                jreader.setLenient(true);
-                resultWrapper = gson.fromJson(jreader, WSResultWrapper.class);
+                resultWrapper = csvResultWrapper;
             }
-            synchronized (DatabaseManager.getInstance()) {
-                RalriNiaTableToCSV.removeUploadedExamIDsAfterJsonSuccess();
+            //The uploaded exams leave the pending list only when the server accepted them
+            if (csvResultWrapper != null && csvResultWrapper.getResult() != null && "SUCCESS".equals(csvResultWrapper.getResult().get("status"))) {
+                synchronized (DatabaseManager.getInstance()) {
+                    RalriNiaTableToCSV.removeUploadedExamIDsAfterJsonSuccess();
+                }
             }
 
         } catch (Exception exp) {
@@ -219,7 +223,7 @@ public class PostStatistics extends AsyncTask<Void, Void, Void> {
         if (dialog != null) {
             dialog.dismiss();
         }
-        if (resultWrapper != null) {
+        if (resultWrapper != null && resultWrapper.getResult() != null && resultWrapper.getResult().get("status") != null) {
             HashMap<String, String> resultHash = resultWrapper.getResult();
             if (resultHash.get("status").equals("SUCCESS")) {
                 //If status is success

@@ -15,13 +15,16 @@ import com.obrirex.vo.WSResultWrapper;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class Registration extends AsyncTask<Void, Void, Void> {
@@ -70,16 +73,18 @@ public class Registration extends AsyncTask<Void, Void, Void> {
      */
     protected void registration() {
         HttpClient httpClient = null;
-        HttpGet httpGet = null;
+        HttpPost httpPost = null;
         String output = null;
 
         try {
             httpClient = new DefaultHttpClient();
             String android_id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-            httpGet = new HttpGet(AMGWebServerUtils.getRegistrationURL(name, email, password, serialNumber, android_id));
-            httpGet.setHeader("Accept", "application/json");
+            httpPost = new HttpPost(AMGWebServerUtils.getRegistrationURL(name, email, serialNumber, android_id));
+            httpPost.setHeader("Accept", "application/json");
+            // the password goes in the form body, not in the URL
+            httpPost.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", password)), "UTF-8"));
 
-            HttpResponse response = httpClient.execute(httpGet);
+            HttpResponse response = httpClient.execute(httpPost);
             HttpEntity httpEntity = response.getEntity();
             output = EntityUtils.toString(httpEntity);
 
@@ -89,13 +94,17 @@ public class Registration extends AsyncTask<Void, Void, Void> {
             Crashlytics.logException(exp);
             Crashlytics.log("Exception in registration(), Registration " + (exp.getMessage() != null ? exp.getMessage() : ""));
             AMGUtils.doLogError("AMG ERROR", exp.getMessage());
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
     }
 
     @Override
     protected void onPostExecute(Void aVoid) {
         dialog.dismiss();
-        if (resultWrapper != null) {
+        if (resultWrapper != null && resultWrapper.getResult() != null && resultWrapper.getResult().get("status") != null) {
             HashMap<String, String> resultHash = resultWrapper.getResult();
             if (resultHash.get("status").equals("SUCCESS")) {
                 HashMap<String, String> customResourceHash = resultWrapper.getCustom_resources();

@@ -17,6 +17,7 @@ import com.crashlytics.android.Crashlytics;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class SaveCustomHeaderTask extends AsyncTask <String,Void,String> {
@@ -40,7 +41,10 @@ public class SaveCustomHeaderTask extends AsyncTask <String,Void,String> {
 		try {
 			
 			URL customHeaderURL = new URL(fileToDownloadURL);
-			Bitmap imageBitmap = BitmapFactory.decodeStream(customHeaderURL.openConnection().getInputStream());
+			Bitmap imageBitmap;
+			try (InputStream headerStream = customHeaderURL.openConnection().getInputStream()) {
+				imageBitmap = BitmapFactory.decodeStream(headerStream);
+			}
 			String rootPath = Environment.getExternalStorageDirectory().toString();
             File localFileDir = new File(rootPath+File.separator+".custom_images");
             localFileDir.mkdirs();

@@ -15,12 +15,15 @@ import com.obrirex.vo.WSResultWrapper;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class VerifyCredentials extends AsyncTask<Void,Void,Void>{
@@ -50,9 +53,11 @@ public class VerifyCredentials extends AsyncTask<Void,Void,Void>{
 			String android_id = Settings.Secure.getString(activity.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 			String mb_size = AMGUtils.getDeviceSize(activity);
-			HttpGet loginGet = new HttpGet(AMGWebServerUtils.getLoginURL(email, password, android_id, mb_size));
-			loginGet.setHeader("Accept", "application/json");
-			HttpResponse response = httpClient.execute(loginGet);
+			HttpPost loginPost = new HttpPost(AMGWebServerUtils.getLoginURL(email, android_id, mb_size));
+			loginPost.setHeader("Accept", "application/json");
+			// the password goes in the form body, not in the URL
+			loginPost.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", password)), "UTF-8"));
+			HttpResponse response = httpClient.execute(loginPost);
 			String tmp = EntityUtils.toString(response.getEntity());
 			
 			Gson gson = new Gson();
@@ -69,7 +74,7 @@ public class VerifyCredentials extends AsyncTask<Void,Void,Void>{
 	@Override
 	protected void onPostExecute(Void result) {
 		dialog.dismiss();
-		if(resultWrapper != null){
+		if(resultWrapper != null && resultWrapper.getResult() != null && resultWrapper.getResult().get("status") != null){
 			HashMap<String,String> statusMap = resultWrapper.getResult();
 			boolean status = statusMap.get("status").equals("SUCCESS");
 			if(status) {

@@ -37,7 +37,7 @@ public class AMGWebServerUtils {
 		reqUrl.append("=");
 		reqUrl.append(URLEncoder.encode(AMGUtils.getAIT()));
 	}
-	public static String getLoginURL (String email, String password, String deviceID, String deviceSize) {
+	public static String getLoginURL (String email, String deviceID, String deviceSize) {
 		StringBuffer reqUrl = new StringBuffer();
 		reqUrl.append("http://www.learn-portal.example/mobile/register.php");
 		reqUrl.append("?");
@@ -48,10 +48,6 @@ public class AMGWebServerUtils {
 		reqUrl.append("email");
 		reqUrl.append("=");
 		reqUrl.append(URLEncoder.encode(email));
-		reqUrl.append("&");
-		reqUrl.append("password");
-		reqUrl.append("=");
-		reqUrl.append(URLEncoder.encode(password));
 		reqUrl.append("&");
 		appendCommonURLParams(reqUrl, deviceID);
 		reqUrl.append("&");
@@ -93,7 +89,7 @@ public class AMGWebServerUtils {
 		return reqUrl.toString();
 	}
 
-	public static String getRegistrationURL (String customerName, String email, String password, String serialNumber, String deviceID) {
+	public static String getRegistrationURL (String customerName, String email, String serialNumber, String deviceID) {
 		StringBuffer reqUrl = new StringBuffer();
 		reqUrl.append("http://www.learn-portal.example/mobile/register.php");
 		reqUrl.append("?");
@@ -108,10 +104,6 @@ public class AMGWebServerUtils {
 		reqUrl.append("name");
 		reqUrl.append("=");
 		reqUrl.append(URLEncoder.encode(customerName));
-		reqUrl.append("&");
-		reqUrl.append("password");
-		reqUrl.append("=");
-		reqUrl.append(URLEncoder.encode(password));
 		reqUrl.append("&");
 		reqUrl.append("serial");
 		reqUrl.append("=");

@@ -44,6 +44,7 @@ public class LoginActivityTest {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(LoginSuccessActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("driver@mail.example", AMGUtils.getLoggedUserEmail(login));
+		assertTrue(WebStandIn.urls.stream().noneMatch(url -> url.contains("secret123")));
 		Activity success = TestSupport.open(next);
 		success.findViewById(R.id.login_success_next_button).performClick();
 		assertEquals(QuestionCatelogSelectionActivity.class.getName(),

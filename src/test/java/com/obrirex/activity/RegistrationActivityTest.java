@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.obrirex.R;
 import com.obrirex.TestSupport;
 import com.obrirex.stubs.WebStandIn;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,21 @@ public class RegistrationActivityTest {
 
 		assertEquals("abcd-efgh-ijkl-mnop", WebStandIn.last("register").get("serial"));
 		assertEquals("new@mail.example", WebStandIn.last("register").get("email"));
+		assertEquals("pass1", WebStandIn.last("register").get("password"));
+		assertTrue(WebStandIn.urls.stream().noneMatch(url -> url.contains("pass1")));
 		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void replyWithoutStatusIsAnInvalidResponse() throws Exception {
+		RegistrationActivity screen = openRegistration();
+		HttpServer server = TestSupport.serverReplying("{}");
+		try {
+			register(screen, "new@mail.example", "new@mail.example", "pass1", "pass1", "abcd efgh ijkl mnop");
+			TestSupport.waitUntil(() -> dialogTexts().contains(screen.getString(R.string.view_alert_invalidServerResponse)));
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

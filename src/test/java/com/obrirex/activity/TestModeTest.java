@@ -29,6 +29,7 @@ import com.obrirex.util.AMGVideoUtils;
 import com.obrirex.util.RandomAnswerOrderGenerator;
 import com.obrirex.stubs.WebStandIn;
 import com.obrirex.vo.QuestionVO;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -283,6 +284,18 @@ public class TestModeTest {
 			assertEquals(examId() + ",", AMGUtils.getUnpostedStatsExamIds(context));
 			assertEquals("1", sql("SELECT count(*) FROM pt_exam_upload_pending"));
 		} finally {
+			WebStandIn.start();
+		}
+
+		// the server refuses the data: the results stay pending
+		HttpServer refusing = TestSupport.serverReplying("{\"result\":{\"status\":\"ERROR\",\"status_code\":\"500\",\"status_message\":\"Upload refused.\"}}");
+		try {
+			extras.findViewById(R.id.upload_results_relative_layout).performClick();
+			TestSupport.waitUntil(() -> TestSupport.dialogTexts().contains("Upload refused."));
+			assertEquals(examId() + ",", AMGUtils.getUnpostedStatsExamIds(context));
+			assertEquals("1", sql("SELECT count(*) FROM pt_exam_upload_pending"));
+		} finally {
+			refusing.stop(0);
 			WebStandIn.start();
 		}
 	}
