@@ -712,6 +712,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 				cursor = db.rawQuery(qry, null);
 				// The collected fund values are then used as pt_class ids.
 				classFundRowMapper(combinationFundList, cursor);
+				cursor.close();
 				classVOList = new ArrayList<ClassVO>();
 				String inValues = getFundValuesAsInStr(combinationFundList);
 				if (!inValues.equals("")) {
@@ -785,11 +786,12 @@ public class DatabaseManager extends SQLiteOpenHelper {
 			}
 			AMGUtils.doLogDebug("AMG DEBUG", qry);
 			// This assigns only the local parameter, so the caller's cursor variable is not
-			// changed.
+			// changed; the cursor is closed here.
 			cursor = db.rawQuery(qry, null);
 			while (cursor.moveToNext()) {
 				bitFlagsList.add(cursor.getInt(cursor.getColumnIndex("bitFlags")));
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Crashlytics.logException(e);
 			Crashlytics.log("Exception in getCombinationsByFundList, DatabaseManager , query = " + qry
@@ -1044,6 +1046,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 			} else {
 				examId = 0;
 			}
+			c.close();
 
 
 		} catch (final Exception e) {
@@ -1655,7 +1658,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 			markExamVO.setErrorPointGrant(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.markExamAttributes[columnCounter++])));
 			markExamVO.setError5PointGrant(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.markExamAttributes[columnCounter++])));
 			
-			int isCreatedDateInMilliseconds = cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.markExamAttributes[columnCounter++]));
+			long isCreatedDateInMilliseconds = cursor.getLong(cursor.getColumnIndex(AMGDatabaseConstants.markExamAttributes[columnCounter++]));
 			// The stored value is taken as milliseconds since the epoch. For example, 0 maps to
 			// the epoch instant.
 			Date createdDate = new Date(isCreatedDateInMilliseconds);
@@ -2214,7 +2217,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
                     // Only reached when every slot was filled; the break below keeps the first
                     // combination that succeeded.
-                    totalVideoTaken = numberOfVideoTaken;
+                    totalVideoTaken += numberOfVideoTaken;
 
                     if (totalVideoTaken == AMGConstants.MAX_VIDEO_IN_TEST) {
                         isAllVideoTaken = true;
@@ -2456,7 +2459,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
      * Returns "" when no class row matches or the query fails. If several rows match, the last one
      * wins. The database is closed after every call.
      */
-    public String getSelectedClassCombinationName() {
+    public synchronized String getSelectedClassCombinationName() {
         String selectedClassCombinationName = "";
         SQLiteDatabase sqLiteDatabase = null;
         Cursor cursor = null;
@@ -2947,6 +2950,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 					statusVO.setIsstatsupdatepending(cursor.getInt(cursor.getColumnIndex("isStatsUpdatePending")));
 					statusVO.setIsworkquestagsupdatepending(cursor.getInt(cursor.getColumnIndex("isWorkQuesTagsUpdatePending")));
 				}
+				cursor.close();
 				
 				// Recalculation runs only while the pending flag is 1.
 				if(statusVO.getIsstatsupdatepending().equals(1))
@@ -3486,7 +3490,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
     /**
      * This clears the marks of every exam in pt_examques, not of one exam.
      */
-    public boolean clearAllMarks() {
+    public synchronized boolean clearAllMarks() {
 
         boolean clearResult = false;
         SQLiteDatabase sqldb = null;
@@ -3607,7 +3611,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
     /**
      * A null classFundId throws in equals. The exception is caught and null is returned.
      */
-    public String getClassName(Integer classFundId) {
+    public synchronized String getClassName(Integer classFundId) {
         String rs = null;
 
         SQLiteDatabase sqldb = null;
@@ -3652,7 +3656,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
      * This uses the same row mapping as getMarkedNavigatorQuestions, without the isMarked filter.
      * It returns null on failure.
      */
-    public List<QuestionNavigatorVO> getSearchedNavigatorQuestions(Integer exam_Id, CharSequence usrInput) {
+    public synchronized List<QuestionNavigatorVO> getSearchedNavigatorQuestions(Integer exam_Id, CharSequence usrInput) {
 
         List<QuestionNavigatorVO> rs = null;
 
@@ -3708,7 +3712,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         return rs;
     }
 
-    public String getQuestionExplanation(Integer examQuesId) {
+    public synchronized String getQuestionExplanation(Integer examQuesId) {
 
         SQLiteDatabase db = null;
         Cursor cursor = null;
@@ -3825,7 +3829,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         return vos;
     }
 
-    public void restartPracticeMode(Integer examId) {
+    public synchronized void restartPracticeMode(Integer examId) {
         SQLiteDatabase db = null;
         // Clears every answer of the exam and then moves it back to question 1. No transaction
         // wraps the two updates, so if the second one throws, the cleared answers stay cleared.
@@ -4039,7 +4043,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         return vos;
     }
 
-    public void deleteTest(Integer examId) {
+    public synchronized void deleteTest(Integer examId) {
         SQLiteDatabase db = null;
         // Rows keyed by exam_id in pt_examresult and pt_examques are removed before the pt_exam
         // row itself. No transaction wraps the three deletes, so a failure partway leaves the
@@ -4080,7 +4084,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         }
     }
 
-    public String getDBVersion() {
+    public synchronized String getDBVersion() {
 
         String dbVersion = null;
         SQLiteDatabase db = null;
@@ -4116,7 +4120,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         return dbVersion;
     }
 
-    public HashMap<Integer, Integer> getViewOrderHM(Integer examId) {
+    public synchronized HashMap<Integer, Integer> getViewOrderHM(Integer examId) {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         String query = null;
@@ -4158,7 +4162,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         return hm;
     }
 
-    public Integer getFastForwardViewOrderQueryOne(Integer examId, Integer viewOrder) {
+    public synchronized Integer getFastForwardViewOrderQueryOne(Integer examId, Integer viewOrder) {
 
         Integer returnViewOrder = null;
         SQLiteDatabase db = null;

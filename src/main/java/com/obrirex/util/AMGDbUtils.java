@@ -79,9 +79,9 @@ public class AMGDbUtils {
 		boolean bResult = false;
 		String startName;
 
-		// Every file sharing the part before the dash is removed unless it is the exact name. For
-		// "et_main-v22.sqlite", both "et_main-v21.sqlite" and "et_main-v22.sqlite-journal" are
-		// deleted.
+		// Every file sharing the part before the dash is removed unless it is the exact name or a
+		// side file of the kept current database. For "et_main-v22.sqlite", "et_main-v21.sqlite"
+		// is deleted and "et_main-v22.sqlite-journal" stays with "et_main-v22.sqlite".
 		startName = StringUtils.before("-", currentDBname);
 
 		File databaseFolder = getTargetDatabaseFolder();
@@ -111,7 +111,8 @@ public class AMGDbUtils {
 						file.delete();
 					} else
 						bResult = true;
-				} else {
+				} else if (!sFilaName.startsWith(currentDBname) || AMGUtils.getIfCopyException(context)
+						|| !new File(databaseFolder, currentDBname).exists()) {
 					AMGUtils.doLogDebug("AMG DEBUG", "   ##Deleting old "
 							+ file.getAbsolutePath());
 					file.delete();
@@ -256,6 +257,9 @@ public class AMGDbUtils {
                 Crashlytics.log("Exception in getDbVersionNo(), AMGDbUtils " +
                         ((e.getMessage() != null) ? e.getMessage() : ""));
                 AMGUtils.doLogDebug("AMG DEBUG", e.getMessage());
+                if (db != null) {
+                    db.close();
+                }
             }
         }
 

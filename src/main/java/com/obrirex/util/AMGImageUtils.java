@@ -36,6 +36,9 @@ public class AMGImageUtils {
 			res.options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(inputStream, null,
 					res.options);
+			// the bounds decode has read the stream: the image is decoded from a new one
+			inputStream.close();
+			inputStream = assetManager.open(aAssetFolder + "/" + aAssetFileName);
 			res.bitmap = BitmapFactory.decodeStream(inputStream);
 		} catch (Exception e) {
 			Crashlytics.logException(e);

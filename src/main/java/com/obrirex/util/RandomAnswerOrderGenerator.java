@@ -25,6 +25,9 @@ public class RandomAnswerOrderGenerator {
 	public  List<ArrayList<Integer>> getList(Integer number){
 				
 		this.sequence = new ArrayList();
+		// each call starts a new list
+		permutations = new ArrayList();
+		k = 0;
 	
 		for( int i =1; i<= number;i++){
 			sequence.add(i);

@@ -12,11 +12,7 @@ public class SysVarsVO implements Serializable {
     private Integer sysvarsid;
     private String name;
     private Integer intvalue;
-    /**
-     * This field is typed Integer, as are its getter and setter, so a String value cannot be
-     * stored here.
-     */
-    private Integer strvalue;
+    private String strvalue;
     /**
      * The Date is stored and returned as the same object. A caller that changes it changes this
      * value too.
@@ -41,10 +37,10 @@ public class SysVarsVO implements Serializable {
     public void setIntvalue(Integer intvalue) {
         this.intvalue = intvalue;
     }
-    public Integer getStrvalue() {
+    public String getStrvalue() {
         return strvalue;
     }
-    public void setStrvalue(Integer strvalue) {
+    public void setStrvalue(String strvalue) {
         this.strvalue = strvalue;
     }
     public Date getChangedat() {

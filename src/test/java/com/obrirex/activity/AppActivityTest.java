@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -134,6 +135,39 @@ public class AppActivityTest {
 		folder.delete();
 		assertEquals(StartApplicationActivity.class.getName(), TestSupport.startApp().getComponent().getClassName());
 		assertFalse(AMGUtils.getIfCopyException(app));
+	}
+
+	@Test
+	public void journalOfAnInterruptedWriteRollsBackAtTheNextStart() throws Exception {
+		TestSupport.startApp();
+		int exams = count("pt_exam");
+		File user = new File(AMGDbUtils.getTargetDatabaseFolder(), "et_user-v3.sqlite");
+		File journal = new File(user.getPath() + "-journal");
+		File crash = Files.createTempDirectory("crash").toFile();
+		// a write that the app's end interrupts: its pages are partly on disk, the journal holds the old ones
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		db.execSQL("ATTACH DATABASE '" + user.getPath() + "' AS u");
+		db.rawQuery("PRAGMA u.cache_size = 10", null).close();
+		db.beginTransaction();
+		db.execSQL("UPDATE u.pt_quesstats SET answer_count = 7");
+		for (int i = 0; i < 300; i++)
+			db.execSQL("INSERT INTO u.pt_exam (eTyp, eStatus, eCatalog) VALUES ('PRAC', 'BUSY', '" + "x".repeat(1000) + "')");
+		Files.copy(user.toPath(), new File(crash, user.getName()).toPath());
+		Files.copy(journal.toPath(), new File(crash, journal.getName()).toPath());
+		db.endTransaction();
+		db.close();
+		Files.copy(new File(crash, user.getName()).toPath(), user.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(new File(crash, journal.getName()).toPath(), journal.toPath());
+
+		TestSupport.launch();
+		assertEquals(exams, count("pt_exam"));
+		assertEquals(0, count("pt_quesstats WHERE answer_count = 7"));
+		SQLiteDatabase check = DatabaseManager.getInstance().getReadableDatabase();
+		try {
+			assertEquals("ok", DatabaseManager.rawQueryFirstColAsString(check, "PRAGMA userdb.integrity_check"));
+		} finally {
+			check.close();
+		}
 	}
 
 	private void loggedIn(String catalogue, int versionCode) {
