@@ -115,8 +115,8 @@ public class ClassSelectionAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{		
-		// The holder is reused, so a slot that canAdd rejects keeps whatever its button was given
-		// in an earlier binding.
+		// The holder is reused, so a slot that canAdd rejects is hidden rather than left with the
+		// tab of an earlier binding, and a slot in use is shown again. Slot 0 always holds a class.
 		ViewHolder viewHolder = null;
 		if ( convertView == null )
 		{
@@ -207,6 +207,7 @@ public class ClassSelectionAdapter extends BaseAdapter
 		// Slots 1 to 3 repeat the slot 0 logic for their own index.
 		if(AMGUtils.canAdd(classVOList,position,1)) 
 		{
+			viewHolder.secondClassTabIB.setVisibility(View.VISIBLE);
 			if(classVOList.get((Integer) AMGUtils.getId(position, 1)).getIsselected())
 			{
 				viewHolder.secondClassTabIB.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier(
@@ -265,9 +266,12 @@ public class ClassSelectionAdapter extends BaseAdapter
 				}
 			});
 		}
+		else
+			viewHolder.secondClassTabIB.setVisibility(View.INVISIBLE);
 
 		if(AMGUtils.canAdd(classVOList,position,2)) 
 		{
+			viewHolder.thirdClassTabIB.setVisibility(View.VISIBLE);
 			if(classVOList.get((Integer) AMGUtils.getId(position, 2)).getIsselected())
 			{
 				viewHolder.thirdClassTabIB.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier(
@@ -326,9 +330,12 @@ public class ClassSelectionAdapter extends BaseAdapter
 				}
 			});
 		}
+		else
+			viewHolder.thirdClassTabIB.setVisibility(View.INVISIBLE);
 
 		if(AMGUtils.canAdd(classVOList,position,3)) 
 		{
+			viewHolder.fourthClassTabIB.setVisibility(View.VISIBLE);
 			if(classVOList.get((Integer) AMGUtils.getId(position, 3)).getIsselected())
 			{
 				viewHolder.fourthClassTabIB.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier(
@@ -387,6 +394,8 @@ public class ClassSelectionAdapter extends BaseAdapter
 				}
 			});
 		}
+		else
+			viewHolder.fourthClassTabIB.setVisibility(View.INVISIBLE);
 		return convertView;
 	}
 

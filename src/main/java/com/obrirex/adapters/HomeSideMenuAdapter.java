@@ -28,9 +28,10 @@ public class HomeSideMenuAdapter extends BaseAdapter {
 
 	private Activity activity;
 	/**
-	 * Static, so every instance shares it. It holds the dialog most recently created from row 4.
+	 * Holds the dialog most recently created from row 4. Not static, so it goes with this adapter
+	 * and its activity.
 	 */
-	private static Dialog dialog;
+	private Dialog dialog;
 
 	public HomeSideMenuAdapter(Activity activity) {
 		this.activity = activity;
@@ -189,7 +190,7 @@ public class HomeSideMenuAdapter extends BaseAdapter {
 										new ContextThemeWrapper(
 												activity,
 												android.R.style.Theme_Holo_Dialog));
-								// Stored in the static field before postStats receives it.
+								// Stored in the field before postStats receives it.
 								dialog = pd;
 								AMGUtils.postStats(activity, dialog);
 								break;

@@ -297,7 +297,9 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 			imageNumericalQuestionHolder.kBotT.setText(questionVOList.get(
 					position).getKbot());
 			// The stored answer is set before this bind's watcher is attached, so restoring it
-			// does not trigger a save through that watcher.
+			// does not trigger a save through that watcher. The watcher of an earlier bind of a
+			// recycled row is removed first.
+			imageNumericalQuestionHolder.answerET.removeTextChangedListener(imageNumericalQuestionHolder.answerTW);
 			if (questionVO.getAnswer() != null) {
 				imageNumericalQuestionHolder.answerET.setText(questionVO
 						.getAnswer());
@@ -305,7 +307,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 					isReset = false;
 			}
 			imageNumericalQuestionHolder.answerET
-					.addTextChangedListener(new TextWatcher() {
+					.addTextChangedListener(imageNumericalQuestionHolder.answerTW = new TextWatcher() {
 						@Override
 						public void onTextChanged(CharSequence arg0,
 								int arg1, int arg2, int arg3) {
@@ -459,6 +461,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 						iView.setImageResource(R.drawable.unchecked);
 				}
 				CustomScaleImageView optionImage = null;
+				optionText = null;
 				if (iList.get(i).getBinfilename().equals("")) {
 					RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -572,12 +575,13 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 					.getKtop());
 			numericalQuestionHolder.kBotT.setText(questionVOList.get(position)
 					.getKbot());
+			numericalQuestionHolder.answerET.removeTextChangedListener(numericalQuestionHolder.answerTW);
 			if (questionVO.getAnswer() != null) {
 				numericalQuestionHolder.answerET.setText(questionVO.getAnswer());
 				if (questionVO.getAnswer().length() > 0)
 					isReset = false;
 			}
-			numericalQuestionHolder.answerET.addTextChangedListener(new TextWatcher() {
+			numericalQuestionHolder.answerET.addTextChangedListener(numericalQuestionHolder.answerTW = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence arg0, int arg1,
@@ -712,6 +716,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 							.setVisibility(View.INVISIBLE);
 					videoQuestionHolder.questionViewB.setOnClickListener(null);
 				} else {
+					videoQuestionHolder.questionViewB.setVisibility(View.VISIBLE);
 					videoQuestionHolder.questionViewB
 							.setOnClickListener(new View.OnClickListener() {
 
@@ -796,6 +801,8 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 					position).getKbot());
 			rangeNumericalAnswerHolder.kMidT.setText(questionVOList.get(
 					position).getKmid());
+			rangeNumericalAnswerHolder.fromAnswerET.removeTextChangedListener(rangeNumericalAnswerHolder.fromAnswerTW);
+			rangeNumericalAnswerHolder.toAnswerET.removeTextChangedListener(rangeNumericalAnswerHolder.toAnswerTW);
 			if (questionVO.getAnswer() != null && questionVO.getAnswer().contains("-")) {
 				// The stored range is split at the first "-": "3-7" gives from "3" and to "7". An
 				// answer without "-" leaves both fields untouched and does not change isReset.
@@ -808,7 +815,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 				if (questionVO.getAnswer().length() > 0)
 					isReset = false;
 			}
-			rangeNumericalAnswerHolder.fromAnswerET.addTextChangedListener(new TextWatcher() {
+			rangeNumericalAnswerHolder.fromAnswerET.addTextChangedListener(rangeNumericalAnswerHolder.fromAnswerTW = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence arg0, int arg1,
@@ -838,7 +845,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 				}
 			});
 
-			rangeNumericalAnswerHolder.toAnswerET.addTextChangedListener(new TextWatcher() {
+			rangeNumericalAnswerHolder.toAnswerET.addTextChangedListener(rangeNumericalAnswerHolder.toAnswerTW = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence arg0, int arg1,
@@ -879,6 +886,8 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 					position).getKbot());
 			rangeImageNumericalAnswerHolder.kMidT.setText(questionVOList.get(
 					position).getKmid());
+			rangeImageNumericalAnswerHolder.fromAnswerET.removeTextChangedListener(rangeImageNumericalAnswerHolder.fromAnswerTW);
+			rangeImageNumericalAnswerHolder.toAnswerET.removeTextChangedListener(rangeImageNumericalAnswerHolder.toAnswerTW);
 			if (questionVO.getAnswer() != null && questionVO.getAnswer().contains("-")) {
 				fromAnswer = questionVO.getAnswer().substring(0,
 						questionVO.getAnswer().indexOf("-"));
@@ -889,7 +898,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 				if (questionVO.getAnswer().length() > 0)
 					isReset = false;
 			}
-			rangeImageNumericalAnswerHolder.fromAnswerET.addTextChangedListener(new TextWatcher() {
+			rangeImageNumericalAnswerHolder.fromAnswerET.addTextChangedListener(rangeImageNumericalAnswerHolder.fromAnswerTW = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence arg0, int arg1,
@@ -916,7 +925,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 				}
 			});
 
-			rangeImageNumericalAnswerHolder.toAnswerET.addTextChangedListener(new TextWatcher() {
+			rangeImageNumericalAnswerHolder.toAnswerET.addTextChangedListener(rangeImageNumericalAnswerHolder.toAnswerTW = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence arg0, int arg1,
@@ -1065,12 +1074,14 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 		TextView kTopT;
 		TextView kBotT;
 		EditText answerET;
+		TextWatcher answerTW;
 	}
 
 	static class NumericalQuestionHolder {
 		TextView kTopT;
 		TextView kBotT;
 		EditText answerET;
+		TextWatcher answerTW;
 	}
 
 	static class VideoQuestionHolder {
@@ -1086,6 +1097,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 		TextView kMidT;
 		TextView kBotT;
 		EditText toAnswerET;
+		TextWatcher fromAnswerTW, toAnswerTW;
 	}
 
 	/**
@@ -1098,5 +1110,6 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 		TextView kMidT;
 		TextView kBotT;
 		EditText toAnswerET;
+		TextWatcher fromAnswerTW, toAnswerTW;
 	}
 }

@@ -487,11 +487,12 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
     }
 
     /**
-     * Tells the list how many row layouts to keep in its recycle pools.
+     * Tells the list how many row layouts to keep in its recycle pools: one more than the
+     * highest type that getItemViewType returns (8).
      */
     @Override
     public int getViewTypeCount() {
-        return 8;
+        return 9;
     }
 
     // 0: question, 1: top text, 2: image numerical, 3: bottom text, 4: options,

@@ -408,6 +408,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 			numericalAnswerHolder.kTopT.setText(questionVOList.get(position).getKtop());
 			numericalAnswerHolder.kBotT.setText(questionVOList.get(position).getKbot());
 			answer="";
+			numericalAnswerHolder.answerET.removeTextChangedListener(numericalAnswerHolder.answerTW);
 
 			// A non-empty stored answer means the question is already attempted, so isReset is
 			// cleared before editing starts.
@@ -418,7 +419,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 					isReset = false;
 				}
 			}
-			numericalAnswerHolder.answerET.addTextChangedListener(new TextWatcher() {
+			numericalAnswerHolder.answerET.addTextChangedListener(numericalAnswerHolder.answerTW = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -470,6 +471,8 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 			rangeNumericalAnswerHolder.kTopT.setText(questionVOList.get(position).getKtop());
 			rangeNumericalAnswerHolder.kBotT.setText(questionVOList.get(position).getKbot());
 			rangeNumericalAnswerHolder.kMidT.setText(questionVOList.get(position).getKmid());
+			rangeNumericalAnswerHolder.fromAnswerET.removeTextChangedListener(rangeNumericalAnswerHolder.fromAnswerTW);
+			rangeNumericalAnswerHolder.toAnswerET.removeTextChangedListener(rangeNumericalAnswerHolder.toAnswerTW);
 
 			if(questionVO.getAnswer() != null){
 				// Expects the stored answer in "from-to" form and splits it at the first hyphen,
@@ -483,7 +486,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 				}
 			}
 
-			rangeNumericalAnswerHolder.fromAnswerET.addTextChangedListener(new TextWatcher() {
+			rangeNumericalAnswerHolder.fromAnswerET.addTextChangedListener(rangeNumericalAnswerHolder.fromAnswerTW = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {		
@@ -505,7 +508,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 				}
 			});
 
-			rangeNumericalAnswerHolder.toAnswerET.addTextChangedListener(new TextWatcher() {
+			rangeNumericalAnswerHolder.toAnswerET.addTextChangedListener(rangeNumericalAnswerHolder.toAnswerTW = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -649,6 +652,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 		TextView kTopT;
 		TextView kBotT;
 		EditText answerET;
+		TextWatcher answerTW;
 	}
 
 	static class RangeNumericalAnswerHolder
@@ -658,6 +662,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 		EditText fromAnswerET;
 		TextView kMidT;
 		EditText toAnswerET;
+		TextWatcher fromAnswerTW, toAnswerTW;
 	}
 	
 	static class VideoQuestionHolder{

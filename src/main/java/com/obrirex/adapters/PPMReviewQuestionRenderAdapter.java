@@ -485,6 +485,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
         	// Reset before the stored answer is copied in, so the watcher compares against this
         	// question's answer.
         	answer = "";
+        	numericalAnswerHolder.answerET.removeTextChangedListener(numericalAnswerHolder.answerTW);
         	if (questionVO.getAnswer() != null) {
         		if (AMGUtils.isCorrectNumericalAnswer(questionVO.getAnswer(), questionVO.getCorrectanswer())) {
         			numericalAnswerHolder.correctAnswerET.setBackgroundResource(R.drawable.numerical_answer_et_green_border);
@@ -501,7 +502,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
         	} else {
         		numericalAnswerHolder.correctAnswerET.setBackgroundResource(R.drawable.numerical_answer_et_red_border);
         	}
-        	numericalAnswerHolder.answerET.addTextChangedListener(new TextWatcher() {
+        	numericalAnswerHolder.answerET.addTextChangedListener(numericalAnswerHolder.answerTW = new TextWatcher() {
           	  
                 @Override 
                 public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) { 
@@ -558,6 +559,8 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
         	rangeNumericalAnswerHolder.kTopT.setText(questionVOList.get(position).getKtop());
         	rangeNumericalAnswerHolder.kBotT.setText(questionVOList.get(position).getKbot());
         	rangeNumericalAnswerHolder.kMidT.setText(questionVOList.get(position).getKmid());
+        	rangeNumericalAnswerHolder.fromAnswerET.removeTextChangedListener(rangeNumericalAnswerHolder.fromAnswerTW);
+        	rangeNumericalAnswerHolder.toAnswerET.removeTextChangedListener(rangeNumericalAnswerHolder.toAnswerTW);
         	if (questionVO.getAnswer() != null) {
         		if (AMGUtils.isCorrectNumericalAnswer(questionVO.getAnswer(), questionVO.getCorrectanswer())) {
         			rangeNumericalAnswerHolder.correctAnswerET.setBackgroundResource(R.drawable.numerical_answer_et_green_border);
@@ -578,7 +581,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
         	} else {
         		rangeNumericalAnswerHolder.correctAnswerET.setBackgroundResource(R.drawable.numerical_answer_et_red_border);
         	}
-        	rangeNumericalAnswerHolder.fromAnswerET.addTextChangedListener(new TextWatcher() {
+        	rangeNumericalAnswerHolder.fromAnswerET.addTextChangedListener(rangeNumericalAnswerHolder.fromAnswerTW = new TextWatcher() {
          	  
                 @Override 
                 public void onTextChanged(CharSequence arg0, int arg1,int arg2,int arg3) { 
@@ -603,7 +606,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
                 } 
                
             }); 
-        	rangeNumericalAnswerHolder.toAnswerET.addTextChangedListener(new TextWatcher() {
+        	rangeNumericalAnswerHolder.toAnswerET.addTextChangedListener(rangeNumericalAnswerHolder.toAnswerTW = new TextWatcher() {
           	  
                 @Override 
                 public void onTextChanged(CharSequence arg0, int arg1,int arg2,int arg3) { 
@@ -717,6 +720,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
 		EditText answerET;
 		EditText correctAnswerET;
     	TextView kBotT;
+		TextWatcher answerTW;
 	}
 	
 	/**
@@ -730,6 +734,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
     	TextView kBotT;
     	TextView kMidT;
     	EditText toAnswerET;
+		TextWatcher fromAnswerTW, toAnswerTW;
 	}
 
     /**

@@ -100,9 +100,11 @@ public class PracticeCourseSelectionAdapter extends BaseAdapter {
 
 		setLayoutForPB(position, viewHolder);
 
-		// Courses with questions get the arrow.
+		// Courses with questions get the arrow; a recycled row loses it for a course without.
 		if (!courseSelectionVOList.get(position).getTotalquestion().equals(0))
 			viewHolder.courseSelectionArrowI.setImageResource(R.drawable.arrow);
+		else
+			viewHolder.courseSelectionArrowI.setImageDrawable(null);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -3,6 +3,7 @@ package com.obrirex.adapters;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,7 +200,7 @@ public class ResultRenderAdapter extends BaseAdapter {
 				    qNumCB.setTypeface(null, Typeface.BOLD);
 				    
 				    if(isTablet)
-				    qNumCB.setTextSize(activity.getResources().getDimension(R.dimen.very_small_font_size));
+				    qNumCB.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.very_small_font_size));
 				    
 				    qNumCB.setText(resVOList.get(i).getPenalty()+"");
 				    qNumCB.setTextColor(activity.getResources().getColor(android.R.color.white));

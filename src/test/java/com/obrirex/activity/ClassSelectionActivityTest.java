@@ -96,4 +96,14 @@ public class ClassSelectionActivityTest {
 		assertEquals(1, questionsOfCombination(301));
 		assertEquals(0, questionsOfCombination(201));
 	}
+
+	@Test
+	public void slotsWithoutClassAreHidden() {
+		ClassSelectionActivity screen = open();
+		// the extension row holds A and BE in the first two of its four slots
+		screen.findViewById(R.id.extention_license_button).performClick();
+		assertEquals(View.VISIBLE, tab(screen, 1).getVisibility());
+		assertEquals(View.INVISIBLE, tab(screen, 2).getVisibility());
+		assertEquals(View.INVISIBLE, tab(screen, 3).getVisibility());
+	}
 }
