@@ -179,6 +179,7 @@ public class AppActivity extends Activity {
 					Crashlytics.logException(e);
 					Crashlytics.log("Exception in databaseUpdateProcessing() , AppActivity "+(e.getMessage()!=null ? e.getMessage():""));
 					AMGUtils.doLogDebug("AMG DEBUG", "DB updates failed: "+e.getMessage());
+					showDbCopyFailedDialog(AppActivity.this, getString(R.string.error_db_update));
 				}
 			}
 		},1500);

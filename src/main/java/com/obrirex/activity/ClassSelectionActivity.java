@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 
 /**
  * Fields are static so that the static refreshList can reach the list, adapter and label; each
- * onCreate replaces them.
+ * onCreate replaces them, and onDestroy of that instance clears them.
  */
 public class ClassSelectionActivity extends Activity {
 	   private static ClassSelectionActivity classSelectionActivity;
@@ -157,6 +157,17 @@ public void setSelectionPrerequisite(){
 		ClassSelectionActivity.this.overridePendingTransition(R.anim.slide_right, R.anim.slide_left);
 		ClassSelectionActivity.this.startActivity(intent);
 	
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (classSelectionActivity == this) {
+			classSelectionActivity = null;
+			classSelectionAdapter = null;
+			classTabsL = null;
+			selectedClassT = null;
+		}
 	}
 
 }

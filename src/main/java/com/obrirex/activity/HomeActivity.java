@@ -200,11 +200,10 @@ public class HomeActivity extends Activity implements StatisticsSyncListner {
 
 			File backupDB = new File(sd, backupDBPath);
 
-			FileChannel src = new FileInputStream(currentDB).getChannel();
-			FileChannel dst = new FileOutputStream(backupDB).getChannel();
-			dst.transferFrom(src, 0, src.size());
-			src.close();
-			dst.close();
+			try (FileChannel src = new FileInputStream(currentDB).getChannel();
+					FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+				dst.transferFrom(src, 0, src.size());
+			}
 			Toast.makeText(context, backupDB.toString(), Toast.LENGTH_LONG)
 					.show();
 		} catch (Exception e) {
@@ -212,6 +211,7 @@ public class HomeActivity extends Activity implements StatisticsSyncListner {
 			Crashlytics.log("Exception in backUpDataBase() , HomeActivity "
 					+ (e.getMessage() != null ? e.getMessage() : ""));
 			Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+			return false;
 		}
 		return true;
 	}

@@ -596,8 +596,8 @@ public class HomeMenuPagerActivity extends Activity {
 						}
 					}
 					// This runs after every tap, whether or not a test was started. Further taps
-					// then do nothing until processClick is set back to true, either by a video
-					// dialog button or by inflateTestLayout.
+					// then do nothing until processClick is set back to true, either by the video
+					// dialog (a button, back or a tap outside) or by inflateTestLayout.
 					processClick = false;
 				}
 		});
@@ -668,6 +668,12 @@ public class HomeMenuPagerActivity extends Activity {
 						processClick = true;
 					}
 				});
+		// Closing it with back or a tap outside reopens the gate as well.
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				processClick = true;
+			}
+		});
 		alertDialog.show();
 	}
 	

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
@@ -245,7 +246,7 @@ public class LandscapeTestModeActivity extends Activity {
             @Override
             public void onClick(View v) {
                 boolean isShowFinalB;
-                if (!(questionCount == unAttemptedQuestionCount)) {
+                if (!questionCount.equals(unAttemptedQuestionCount)) {
                     isShowFinalB = true;
                 } else {
                     isShowFinalB = false;
@@ -403,6 +404,7 @@ public class LandscapeTestModeActivity extends Activity {
                         // This uses the same extra key that onCreate reads, so a non-zero value
                         // coming back selects that question.
                         intent.putExtra("LANDSCAPE QUESTION NAVIGATOR VIEW ORDER", viewOrder);
+                        dialog.dismiss();
                         landscapeTestModeActivity.finish();
                         landscapeTestModeActivity.overridePendingTransition(R.anim.slide_right, R.anim.slide_left);
                         landscapeTestModeActivity.startActivity(intent);
@@ -434,7 +436,7 @@ public class LandscapeTestModeActivity extends Activity {
 
                 button.setTypeface(null, Typeface.BOLD);
                 if (getResources().getBoolean(R.bool.isTablet)) {
-                    button.setTextSize(landscapeTestModeActivity.getResources().getDimension(R.dimen.small_font_size));
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTestModeActivity.getResources().getDimension(R.dimen.small_font_size));
                 }
 
 
@@ -530,7 +532,7 @@ public class LandscapeTestModeActivity extends Activity {
 
                     questionIndexB.setTypeface(null, Typeface.BOLD);
                     if (isTabletSize) {
-                        questionIndexB.setTextSize(landscapeTestModeActivity.getResources().getDimension(R.dimen.small_font_size));
+                        questionIndexB.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTestModeActivity.getResources().getDimension(R.dimen.small_font_size));
                     }
                     // The background is chosen from four things. Marked means ismarked is
                     // non-zero. Answered means answer is non-null. Current means the view order

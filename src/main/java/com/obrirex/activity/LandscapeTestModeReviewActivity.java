@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
@@ -299,6 +300,7 @@ public class LandscapeTestModeReviewActivity extends Activity{
 					
 					// The current activity finishes before the navigator starts. The navigator
 					// receives the current viewOrder so it can return to the same question.
+					dialog.dismiss();
 					landscapeTestModeReviewActivity.finish();
 					landscapeTestModeReviewActivity.overridePendingTransition(R.anim.slide_right,
 																		  R.anim.slide_left);
@@ -339,7 +341,7 @@ public class LandscapeTestModeReviewActivity extends Activity{
 		          
 		          classTabs.setTypeface(null, Typeface.BOLD);
 		          if(getResources().getBoolean(R.bool.isTablet)){
-		        	  classTabs.setTextSize(getResources().getDimension(R.dimen.small_font_size));
+		        	  classTabs.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font_size));
 		          }
 	               
 		          if(landscapeQuestionNavigatorVO.getIsclassmarked()){
@@ -450,7 +452,7 @@ public class LandscapeTestModeReviewActivity extends Activity{
             	questionIndexButton.setTypeface(null, Typeface.BOLD);
             	
             	if(isTabletSize){
-            		questionIndexButton.setTextSize(getResources().getDimension(R.dimen.small_font_size));
+            		questionIndexButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font_size));
             	}
             	
             	 //this code is to set background for the question index

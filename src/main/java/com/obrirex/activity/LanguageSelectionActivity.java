@@ -20,7 +20,7 @@ public class LanguageSelectionActivity extends Activity {
 	private Button nextB;
 	/**
 	 * Static so that the static setAppLocale can reach the screen. It holds the most recently
-	 * created instance, so setAppLocale needs onCreate to have run first.
+	 * created instance until it is destroyed, so setAppLocale needs onCreate to have run first.
 	 */
 	private static LanguageSelectionActivity languageSelectionActivity;
 	private Integer lsaRedirectCode;
@@ -92,6 +92,13 @@ public class LanguageSelectionActivity extends Activity {
 		// Back behaves like Next. The language was already saved when it was picked, so it is kept
 		// either way.
 		startActivity();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (languageSelectionActivity == this)
+			languageSelectionActivity = null;
 	}
 
 	public static void setAppLocale(int position)

@@ -341,7 +341,7 @@ public class PortraitPracticeModeActivity extends Activity {
 
 				// In marked-questions mode an unmarked question can't be marked again, so its
 				// button is greyed.
-				if (openedMarkedQuestions && questionVO.getIsmarked().equals(0)) {
+				if (openedMarkedQuestions && (questionVO.getIsmarked() == null || questionVO.getIsmarked().equals(0))) {
 					markB.setTextColor(getResources().getColor(R.color.hint_color));
 				}
 
@@ -350,7 +350,7 @@ public class PortraitPracticeModeActivity extends Activity {
 					public void onClick(View v) {
 						// Marking happens only outside marked-questions mode. Unmarking in that
 						// mode goes through unMarkMarkedQ instead of updateMarkFlag.
-						if (questionVO.getIsmarked().equals(0)) {
+						if (questionVO.getIsmarked() == null || questionVO.getIsmarked().equals(0)) {
 							if (!openedMarkedQuestions) {
 								questionVO.setIsmarked(1);
 								DatabaseManager.getInstance().updateMarkFlag(questionVO);

@@ -22,10 +22,9 @@ import com.obrirex.util.AMGUtils;
 public class QuestionCatelogSelectionActivity extends Activity {
 	private Button newCatelogB, oldCatelogB;
 	/**
-	 * The dialog is static, so it is shared across instances. Each click replaces it with the wait
-	 * dialog that is then handed to the fetch task.
+	 * Each click replaces the dialog with the wait dialog that is then handed to the fetch task.
 	 */
-	private static Dialog dialog;
+	private Dialog dialog;
 	private Boolean isCallFromTestSettingsAct;
 	private QuestionCatelogSelectionActivity questionCatelogSelectionActivity;
 

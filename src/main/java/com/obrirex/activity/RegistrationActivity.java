@@ -57,13 +57,12 @@ public class RegistrationActivity extends Activity {
 		registerB.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Name and password are trimmed, but email, confirmation and repeat password are
-				// not. For example, a password of "abc " becomes "abc", so a repeat of "abc " will
-				// not match.
+				// Name, password and repeat password are trimmed, but email and confirmation are
+				// not. For example, a password of "abc " becomes "abc" and matches a repeat of "abc ".
 				String name = nameET.getText().toString().trim(), email = emailET
 						.getText().toString(), confirmEmail = etConfirmEmail.getText().toString(), password = passwordET
 						.getText().toString().trim(), repeatPassword = repeatPasswordET
-						.getText().toString(), serialNumber = AMGUtils
+						.getText().toString().trim(), serialNumber = AMGUtils
 						.getSerialKey(serialKeyET.getText().toString());
 
 				// The key returned by AMGUtils.getSerialKey must be exactly 19 characters long.

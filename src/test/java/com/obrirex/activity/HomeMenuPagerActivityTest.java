@@ -1,6 +1,7 @@
 package com.obrirex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuPagerActivityTest {
@@ -88,5 +90,18 @@ public class HomeMenuPagerActivityTest {
 		ViewGroup chart = home.findViewById(R.id.chart_linear_layout);
 		assertEquals(1, chart.getChildCount());
 		assertEquals(GraphicalView.class, chart.getChildAt(0).getClass());
+	}
+
+	@Test
+	public void missingVideosPromptClosedWithBackLetsStartAskAgain() {
+		HomeMenuPagerActivity home = openTab(TestSupport.signedIn(), 1);
+		home.findViewById(R.id.start_test_button).performClick();
+		assertTrue(TestSupport.dialogTexts().contains("1 videos are missing"));
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", TestSupport.dialogTexts());
+
+		home.findViewById(R.id.start_test_button).performClick();
+		assertTrue(TestSupport.dialogTexts().contains("1 videos are missing"));
 	}
 }
