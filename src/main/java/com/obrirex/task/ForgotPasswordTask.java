@@ -81,7 +81,7 @@ public class ForgotPasswordTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void aVoid) {
 		// Dismissed on every outcome, before any alert is shown.
 		dialog.dismiss();
-		if(resultWrapper!=null && resultWrapper.getResult()!=null && resultWrapper.getResult().get("status")!=null){
+		if(resultWrapper!=null && resultWrapper.hasStatus()){
 			HashMap<String, String>resultMap= resultWrapper.getResult();
 			// Only an exact "SUCCESS" counts as success. Any other status shows the server's
 			// status_code and status_message; a reply without a status is an invalid response.

@@ -91,7 +91,7 @@ public class PostFeedback extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void aVoid) {
 		// Dismissed on every outcome, before any alert is shown.
 		dialog.dismiss();
-		if(resultWrapper!=null && resultWrapper.getResult()!=null && resultWrapper.getResult().get("status")!=null){
+		if(resultWrapper!=null && resultWrapper.hasStatus()){
 			HashMap<String, String>resultMap= resultWrapper.getResult();
 			// A reply without a status is an invalid response. Only an exact "SUCCESS" counts as success.
 			String status=resultMap.get("status");

@@ -184,7 +184,7 @@ public class PostStatistics extends AsyncTask<Void, Void, Void> {
                 resultWrapper = csvResultWrapper;
             }
             //The uploaded exams leave the pending list only when the server accepted them
-            if (csvResultWrapper != null && csvResultWrapper.getResult() != null && "SUCCESS".equals(csvResultWrapper.getResult().get("status"))) {
+            if (csvResultWrapper != null && csvResultWrapper.hasStatus() && csvResultWrapper.getResult().get("status").equals("SUCCESS")) {
                 synchronized (DatabaseManager.getInstance()) {
                     RalriNiaTableToCSV.removeUploadedExamIDsAfterJsonSuccess();
                 }
@@ -223,7 +223,7 @@ public class PostStatistics extends AsyncTask<Void, Void, Void> {
         if (dialog != null) {
             dialog.dismiss();
         }
-        if (resultWrapper != null && resultWrapper.getResult() != null && resultWrapper.getResult().get("status") != null) {
+        if (resultWrapper != null && resultWrapper.hasStatus()) {
             HashMap<String, String> resultHash = resultWrapper.getResult();
             if (resultHash.get("status").equals("SUCCESS")) {
                 //If status is success

@@ -104,7 +104,7 @@ public class Registration extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         dialog.dismiss();
-        if (resultWrapper != null && resultWrapper.getResult() != null && resultWrapper.getResult().get("status") != null) {
+        if (resultWrapper != null && resultWrapper.hasStatus()) {
             HashMap<String, String> resultHash = resultWrapper.getResult();
             if (resultHash.get("status").equals("SUCCESS")) {
                 HashMap<String, String> customResourceHash = resultWrapper.getCustom_resources();

@@ -74,7 +74,7 @@ public class VerifyCredentials extends AsyncTask<Void,Void,Void>{
 	@Override
 	protected void onPostExecute(Void result) {
 		dialog.dismiss();
-		if(resultWrapper != null && resultWrapper.getResult() != null && resultWrapper.getResult().get("status") != null){
+		if(resultWrapper != null && resultWrapper.hasStatus()){
 			HashMap<String,String> statusMap = resultWrapper.getResult();
 			boolean status = statusMap.get("status").equals("SUCCESS");
 			if(status) {

@@ -13,6 +13,10 @@ public class WSResultWrapper implements Serializable{
 
 	public WSResultWrapper() {
 	}
+	/** A reply is valid only when it carries result.status. */
+	public boolean hasStatus() {
+		return result != null && result.get("status") != null;
+	}
 	public HashMap<String, String> getResult() {
 		return result;
 	}
