@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -118,11 +117,7 @@ public class TestSupport {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(WebStandIn.HOST), 80), 0);
 		server.createContext("/", exchange -> {
 			exchange.getRequestBody().readAllBytes();
-			byte[] body = json.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
+			WebStandIn.send(exchange, "application/json", json.getBytes(StandardCharsets.UTF_8));
 		});
 		server.start();
 		return server;

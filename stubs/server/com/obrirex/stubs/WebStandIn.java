@@ -158,7 +158,7 @@ public class WebStandIn {
 		return params;
 	}
 
-	private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+	public static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {

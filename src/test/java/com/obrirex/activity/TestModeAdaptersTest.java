@@ -13,13 +13,6 @@ import android.widget.Button;
 
 import com.obrirex.R;
 import com.obrirex.TestSupport;
-import com.obrirex.util.AMGUtils;
-import com.obrirex.util.AMGVideoUtils;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +34,7 @@ public class TestModeAdaptersTest {
 	@Before
 	public void signIn() throws Exception {
 		context = TestSupport.signedIn();
-		File folder = new File(AMGUtils.getActualVideoFolder());
-		folder.mkdirs();
-		Files.copy(Paths.get("stubs/videos/video_107.mp4"), new File(folder, "video_107.mp4").toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
-		AMGVideoUtils.updateVideoQuesInstalled();
+		TestModeTest.installVideo();
 	}
 
 	/** Starts a test from the test tab with the basic batch that was not used before. */

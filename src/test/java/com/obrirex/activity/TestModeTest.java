@@ -63,7 +63,7 @@ public class TestModeTest {
 	}
 
 	/** As the video download does: the file of question 107 into the video folder. */
-	private static void installVideo() throws Exception {
+	static void installVideo() throws Exception {
 		File folder = new File(AMGUtils.getActualVideoFolder());
 		folder.mkdirs();
 		Files.copy(Paths.get("stubs/videos/video_107.mp4"), new File(folder, "video_107.mp4").toPath(),
