@@ -249,7 +249,7 @@ public class HomeActivity extends Activity implements StatisticsSyncListner {
 	}
 
 	private void displayUploadTestResultView() {
-		if (DatabaseManager.getInstance().isExamAvailabeToUploaded_NewMethod()) {
+		if (DatabaseManager.getInstance().isExamAvailableToUpload()) {
 			uploadTestResultLL.setVisibility(View.VISIBLE);
 		} else {
 			uploadTestResultLL.setVisibility(View.GONE);

@@ -276,14 +276,15 @@ public class PortraitPracticeModeActivity extends Activity {
 				} else {
 					Integer returnViewOrder;
 
-					// Query one is tried with the current view order, then query two with only the
-					// exam. If both return null the button does nothing.
-					returnViewOrder = DatabaseManager.getInstance().getFastForwardViewOrderQueryOne(examId, viewOrder);
+					// The next unanswered question after the current view order is tried, then the
+					// first unanswered one. If both return null the button does nothing.
+					returnViewOrder = DatabaseManager.getInstance().getNextUnansweredViewOrder(examId, viewOrder);
 					if (returnViewOrder != null) {
 						currentKey = AMGUtils.getCurrentQuestionKey(viewOrderHM, returnViewOrder);
 						pager.setCurrentItem(currentKey - 1, true);
 					} else {
-						returnViewOrder = DatabaseManager.getInstance().getFastForwardViewOrderQueryTwo(examId);
+						returnViewOrder = DatabaseManager.getInstance().getFirstUnansweredViewOrder(examId);
+
 						if (returnViewOrder != null) {
 							currentKey = AMGUtils.getCurrentQuestionKey(viewOrderHM, returnViewOrder);
 							pager.setCurrentItem(currentKey - 1, true);

@@ -126,8 +126,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
      */
     public static Cursor rawQuery(SQLiteDatabase sqLiteDatabase, String query) {
         AMGUtils.doLogDebug("Open query: ", query);
-        Cursor cursor = sqLiteDatabase.rawQuery(query, null);
-        return cursor;
+        return sqLiteDatabase.rawQuery(query, null);
     }
 
     public static void execSQL(SQLiteDatabase sqLiteDatabase, String query) {
@@ -718,7 +717,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 				if (!inValues.equals("")) {
 					qry = "SELECT * FROM pt_class WHERE id IN " + inValues;
 				} else {
-					qry = "SELECT * FROM pt_class WHERE fund1 = " + String.valueOf(fundList.get(0));
+					qry = "SELECT * FROM pt_class WHERE fund1 = " + fundList.get(0);
 				}
 				AMGUtils.doLogDebug("AMG DEBUG", qry);
 				cursor = db.rawQuery(qry, null);
@@ -734,7 +733,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 				if (db != null)
 					db.close();
 			}
-			// Returns null if the failure happens before line 197. After that point it returns the
+			// Returns null if the failure happens before classVOList is created. After that point it returns the
 			// list mapped so far, possibly empty.
 			return classVOList;
 		}
@@ -778,10 +777,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
 			// A first license uses single classes that are not extensions. Otherwise it uses
 			// single classes marked as part of an extension.
 			if (isFirstLicense) {
-				qry = "SELECT bitFlags FROM pt_class WHERE " + fundClause.toString()
+				qry = "SELECT bitFlags FROM pt_class WHERE " + fundClause
 						+ " AND isSingleClass  = 1 and isExtention = 0";
 			} else {
-				qry = "SELECT bitFlags FROM pt_class WHERE " + fundClause.toString()
+				qry = "SELECT bitFlags FROM pt_class WHERE " + fundClause
 						+ " AND isSingleClass  = 1 and isPartOfExtention = 1";
 			}
 			AMGUtils.doLogDebug("AMG DEBUG", qry);
@@ -917,12 +916,12 @@ public class DatabaseManager extends SQLiteOpenHelper {
 		}
 	}
 
-	public synchronized void createPracticeMode(String examAssemble, String examType, Integer tagID, String equation, Activity fromAct, CourseSelectionVO csObj) {
+	public synchronized void createPracticeMode(String examAssemble, String examType, Integer tagID, String linkTable, Activity fromAct, CourseSelectionVO csObj) {
 
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		Integer examId = -1;
-		String equation1 = getSelectedClass_FundList_withBase_InStr();
+		String fundIdList = getSelectedClass_FundList_withBase_InStr();
 
 
 		try {
@@ -939,7 +938,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 				examId = getLastExamId(db, cursor);
 
 				// fill pt_examques with the questions selected through the link table
-				insertInExamQues(db, examId, equation, equation1);
+				insertInExamQues(db, examId, linkTable, fundIdList);
 
 				// View orders must exist before the exam is shown, because updateQuestion and
 				// selectQuestion find questions by exam_id and viewOrder.
@@ -1098,16 +1097,16 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	public String updateQuestion(SQLiteDatabase db, int viewOrder, Integer examId) {
 		AMGUtils.doLogDebug("||Method updateQuestion for viewOrder: ", "" + viewOrder);
 
-		String query1 = "SELECT q.id, q.eKind, q.number, q.penalty, q.answer,"
+		String query = "SELECT q.id, q.eKind, q.number, q.penalty, q.answer,"
 				+ " q.eKind, q.hasImage, q.hasVariation, eq.variationBit, eq.answerViewOrder, q.variationCount"
 				+ " FROM pt_ques q, pt_examques eq"
 				+ " WHERE eq.exam_id = " + examId
 				+ " AND eq.viewOrder = " + viewOrder
 				+ " AND q.id = eq.ques_id";
 
-		AMGUtils.doLogDebug("AMG DEBUG", query1);
+		AMGUtils.doLogDebug("AMG DEBUG", query);
 
-		Cursor cursor = db.rawQuery(query1, null);
+		Cursor cursor = db.rawQuery(query, null);
 		QuestionVO question = new QuestionVO();
 		if (cursor.moveToFirst()) {
 			question.setQuesid(cursor.getInt(cursor.getColumnIndex("id")));
@@ -1292,8 +1291,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
 		Boolean isClassExist;
 		synchronized (this) {
-			Integer tagCount = 0;
-			String query1 = "";
+			String query = "";
 			SQLiteDatabase db = null;
 			isClassExist = false;
 			Cursor cursor = null;
@@ -1312,13 +1310,13 @@ public class DatabaseManager extends SQLiteOpenHelper {
 				// The query text from isValidClassCombinations ends where a value is appended: 0
 				// for a first purchase, 1 otherwise, giving for example "... 0".
 				if (isFirstTimePurchase) {
-					query1 = AMGUtils.isValidClassCombinations(fundList) + tagCount;
-					AMGUtils.doLogDebug("AMG DEBUG", query1);
-					cursor = db.rawQuery(query1, null);
+					query = AMGUtils.isValidClassCombinations(fundList) + 0;
+					AMGUtils.doLogDebug("AMG DEBUG", query);
+					cursor = db.rawQuery(query, null);
 				} else {
-					query1 = AMGUtils.isValidClassCombinations(fundList) + 1;
-					AMGUtils.doLogDebug("AMG DEBUG", query1);
-					cursor = db.rawQuery(query1, null);
+					query = AMGUtils.isValidClassCombinations(fundList) + 1;
+					AMGUtils.doLogDebug("AMG DEBUG", query);
+					cursor = db.rawQuery(query, null);
 				}
 
 				// Each row overwrites the stored selected class id, so the last row wins; the
@@ -1574,26 +1572,26 @@ public class DatabaseManager extends SQLiteOpenHelper {
             // start.
             int index = 0;
 
-            PoolTestClassVO PoolTestClassVO = new PoolTestClassVO();
-            PoolTestClassVO.setPoolTestClassId(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.setClass_id_exam(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.setClassStrExam(cursor.getString(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.setClass_id_fund(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.setClassStrFund(cursor.getString(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.setPoolclassgroup_id(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.seteKind(cursor.getString(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.seteTyp(cursor.getString(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.seteExamLevel(cursor.getString(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.setClass_id_subexam(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.setAllOrder(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.setSubOrder(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.setQuesCount(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.setErrorPoints(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.setTestFailGreaterErrorPoints(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
-            PoolTestClassVO.setTestFailGreater5PointQuesWrong(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            PoolTestClassVO poolTestClassVO = new PoolTestClassVO();
+            poolTestClassVO.setPoolTestClassId(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.setClass_id_exam(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.setClassStrExam(cursor.getString(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.setClass_id_fund(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.setClassStrFund(cursor.getString(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.setPoolclassgroup_id(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.seteKind(cursor.getString(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.seteTyp(cursor.getString(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.seteExamLevel(cursor.getString(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.setClass_id_subexam(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.setAllOrder(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.setSubOrder(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.setQuesCount(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.setErrorPoints(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.setTestFailGreaterErrorPoints(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
+            poolTestClassVO.setTestFailGreater5PointQuesWrong(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.poolTestClassAttributes[index++])));
 
 
-            list.add(PoolTestClassVO);
+            list.add(poolTestClassVO);
         }
     }
     
@@ -1658,10 +1656,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
 			markExamVO.setErrorPointGrant(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.markExamAttributes[columnCounter++])));
 			markExamVO.setError5PointGrant(cursor.getInt(cursor.getColumnIndex(AMGDatabaseConstants.markExamAttributes[columnCounter++])));
 			
-			long isCreatedDateInMilliseconds = cursor.getLong(cursor.getColumnIndex(AMGDatabaseConstants.markExamAttributes[columnCounter++]));
+			long createdDateInMilliseconds = cursor.getLong(cursor.getColumnIndex(AMGDatabaseConstants.markExamAttributes[columnCounter++]));
 			// The stored value is taken as milliseconds since the epoch. For example, 0 maps to
 			// the epoch instant.
-			Date createdDate = new Date(isCreatedDateInMilliseconds);
+			Date createdDate = new Date(createdDateInMilliseconds);
 			markExamVO.setCreatedDate(createdDate);
 			markExamVOList.add(markExamVO);
 		}
@@ -1829,11 +1827,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
 	/**
 	 * A synchronized method locks the same monitor as the synchronized(this) blocks elsewhere.
-	 * result is never assigned, so this always returns null.
+	 * This always returns null.
 	 */
 	public synchronized Integer setLastViewOrder(Integer order, Integer examId) {
 		SQLiteDatabase db = null;
-		Integer result = null;
 		String query = "UPDATE pt_exam SET view_ques_id = " + order + " WHERE id = " + examId;
 		try {
 			db = this.getReadableDatabase();
@@ -1850,7 +1847,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 				db.close();
 			}
 		}
-		return result;
+		return null;
 	}
 
 	public Integer getLastViewOrder(Integer examId) {
@@ -1888,7 +1885,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	public List<QuestionVO> createTest() {
 		synchronized (this) {
 			SQLiteDatabase db = null;
-			Cursor cursor = null;
 			String query = "INSERT INTO pt_exam"
 					+ " (eTyp, eStatus, eAssemble, eCatalog, tag_id, class_id, startAt, view_ques_id, eLang_mask, eLang_exam, createdAt, changedAt) VALUES ('TEST', 'BUSY', 'COMB', '";
 			try {
@@ -1896,8 +1892,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
 				Integer classId = AMGUtils.getSelectedClassId(AMGApplication.getContext());
 				String catalog = AMGUtils.getQuestionCatelog(AMGApplication.getContext());
-				String tags = "(";
-				tags = tags + ")";
 				query += catalog + "', 5, " + classId + ", null, 1, 'DE', 'DE', datetime('now', 'localtime'), datetime('now', 'localtime'))";
 				AMGUtils.doLogDebug("AMG DEBUG", query);
 				db.execSQL(query);
@@ -1921,9 +1915,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
 				AMGUtils.doLogError("AMG ERROR", e.getMessage());
 				e.printStackTrace();
 			} finally {
-				if (cursor != null) {
-					cursor.close();
-				}
 				if (db != null) {
 					// The temporary question pool table is dropped before closing, even when
 					// creation failed. It must use this db, because db is closed on the next line.
@@ -1944,7 +1935,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	public boolean createBatchUseCounterTable(){
 		boolean result=false;
 		SQLiteDatabase db = null;
-		Cursor cursor = null;
 		String query = "create table if not exists pt_batch_usecounter_v2 (batch_id int,"
 				+ "class_id_fund int, use_counter int)";
 		
@@ -1964,9 +1954,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
 					+ " , query = " +query+" "+message);
 			e.printStackTrace();
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
 			if (db != null) {
 				db.close();
 			}
@@ -1976,7 +1963,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	
 	public void insertIntoBatchUseCounterTable(){
 		SQLiteDatabase db = null;
-		Cursor cursor = null;
 		//one zeroed use counter per pool batch
 		String query = "INSERT INTO pt_batch_usecounter_v2 SELECT batch_id,class_id_fund,0 from pt_poolbatch";
 		
@@ -1991,9 +1977,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
 					+ " , query = " +query+" "+message);
 			e.printStackTrace();
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
 			if (db != null) {
 				db.close();
 			}
@@ -2067,14 +2050,13 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	 */
 	private void updateUseCounter(SQLiteDatabase db,Integer batch_id,
 			Integer class_id_fund){
-		int oldUseCounter = 0;
+		int newUseCounter = 0;
 		String query ="select use_counter from pt_batch_usecounter_v2 where batch_id="+batch_id+" and class_id_fund="+class_id_fund;
 		Cursor cursor = db.rawQuery(query,null);
 		try{
 			if(cursor.moveToFirst()){
-				// This holds the stored value plus one, not the old value.
-				oldUseCounter = cursor.getInt(cursor.getColumnIndex("use_counter"))+1;
-				query ="UPDATE pt_batch_usecounter_v2 set use_counter="+oldUseCounter+" where batch_id="+batch_id+" and class_id_fund="+class_id_fund;
+				newUseCounter = cursor.getInt(cursor.getColumnIndex("use_counter"))+1;
+				query ="UPDATE pt_batch_usecounter_v2 set use_counter="+newUseCounter+" where batch_id="+batch_id+" and class_id_fund="+class_id_fund;
 				db.execSQL(query);    
 			}
 		}catch (Exception e) {
@@ -2713,9 +2695,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	 * Sums the penalties of the wrong or unanswered questions. It relies on evaluateTest having
 	 * already set missing answers to 0.
 	 */
-	private Integer getErrorPoints(SQLiteDatabase database, Cursor cursor, Integer examId, String databaseSubTestClassIds) {
+	private Integer getErrorPoints(SQLiteDatabase database, Cursor cursor, Integer examId, String evaluateSubTestClassIds) {
 		Integer errorPoints = null;
-		String query = "SELECT SUM(q.penalty) AS penalty FROM pt_examques eq, pt_ques q WHERE eq.exam_id = " + examId + " AND eq.class_id_fund IN " + databaseSubTestClassIds + " AND eq.answerStatusEvaluate = 0 AND q.id = eq.ques_id";
+		String query = "SELECT SUM(q.penalty) AS penalty FROM pt_examques eq, pt_ques q WHERE eq.exam_id = " + examId + " AND eq.class_id_fund IN " + evaluateSubTestClassIds + " AND eq.answerStatusEvaluate = 0 AND q.id = eq.ques_id";
 		try {
 			AMGUtils.doLogDebug("AMG DEBUG", query);
 			cursor = database.rawQuery(query, null);
@@ -2830,9 +2812,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	 * Each helper's aggregate query returns a single row. The loop keeps that row's value, and the
 	 * result stays null only if the query throws.
 	 */
-	private Integer getExamQuesCount(SQLiteDatabase database, Cursor cursor, String databaseSubTestClassIds, Integer examId) {
+	private Integer getExamQuesCount(SQLiteDatabase database, Cursor cursor, String evaluateSubTestClassIds, Integer examId) {
 		Integer examQuesCount = null;
-		String query = "SELECT COUNT(*) as examQuesCount FROM pt_examques eq WHERE eq.exam_id = " + examId + " AND eq.class_id_fund IN " + databaseSubTestClassIds;
+		String query = "SELECT COUNT(*) as examQuesCount FROM pt_examques eq WHERE eq.exam_id = " + examId + " AND eq.class_id_fund IN " + evaluateSubTestClassIds;
 		try {
 			AMGUtils.doLogDebug("AMG DEBUG", query);
 			cursor = database.rawQuery(query, null);
@@ -3077,7 +3059,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 			;
 
 			AMGUtils.doLogDebug("AMG DEBUG", query);
-			// values are bound as parameters; null becomes the text "null" as before
+			// values are bound as parameters; a null eType becomes the text "null"
 			cursor = db.rawQuery(query, new String[] { String.valueOf(eType), "%" + selCatelog + "%" });
 			// Created before the loop so a row-less cursor still returns an object. If the query
 			// throws before this line, null is returned.
@@ -3211,13 +3193,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
 				result.setClassfundid(cursor.getInt(cursor.getColumnIndex("class_id_fund")));
 				result.setFundclass(cursor.getString(cursor.getColumnIndex("fundClass")));
 				result.setChapter(cursor.getString(cursor.getColumnIndex("chapter")));
-				
-				String caption = cursor.getString(cursor.getColumnIndex("tagName"));
-				result.setCaption(caption);
-			
-				String number = cursor.getString(cursor.getColumnIndex("number"));
-				result.setNumber(number);
-				
+				result.setCaption(cursor.getString(cursor.getColumnIndex("tagName")));
+				result.setNumber(cursor.getString(cursor.getColumnIndex("number")));
 				result.setTagid(cursor.getInt(cursor.getColumnIndex("tag_id")));
 				result.setQuesid(cursor.getInt(cursor.getColumnIndex("ques_id")));
 				result.setAnswerstatus(AMGUtils.getIntValue(cursor.getString(cursor.getColumnIndex("answerStatus"))));
@@ -3295,11 +3272,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
 					questionNavigator.setName(cursor.getString(cursor.getColumnIndex("name")));
 					questionNavigator.setNumber(cursor.getString(cursor.getColumnIndex("number")));
 					questionNavigator.setPenalty(cursor.getInt(cursor.getColumnIndex("penalty")));
-					String answerStatus = cursor.getString(cursor.getColumnIndex("answerStatus"));
-					questionNavigator.setAnswerstatus(AMGUtils.getIntValue(answerStatus));
+					questionNavigator.setAnswerstatus(AMGUtils.getIntValue(cursor.getString(cursor.getColumnIndex("answerStatus"))));
 					questionNavigator.setIsmarked(cursor.getInt(cursor.getColumnIndex("isMarked")));
-					String caption = cursor.getString(cursor.getColumnIndex("title"));
-					questionNavigator.setCaption(caption);
+					questionNavigator.setCaption(cursor.getString(cursor.getColumnIndex("title")));
 					questionNavigator.setHasvideo(cursor.getInt(cursor.getColumnIndex("hasVideo")));
 					retList.add(questionNavigator);
 				}
@@ -3619,7 +3594,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         String query = "SELECT nameClean FROM pt_class WHERE id = " + classFundId;
         try {
             // class ids 1 and 99 are shown as the basic chapter instead of a class name
-            if (classFundId.equals(1) || classFundId.equals(99)) {
+            if (classFundId.equals(AMGConstants.CLASS_GRUND_ID) || classFundId.equals(AMGConstants.CLASS_GRUND_MOFA_ID)) {
                 rs = AMGApplication.getContext().getResources().getString(R.string.view_chapter_grundstoff);
             } else {
                 sqldb = this.getReadableDatabase();
@@ -3916,7 +3891,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
     public Integer getPracticeWrongAnswersCount(Integer examId) {
 
-        Integer WrongAnswers = null;
+        Integer wrongAnswers = null;
         // The lock covers building the query and the whole database round trip.
         synchronized (this) {
             String query = "SELECT COUNT(*) AS wrongAnswers "
@@ -3929,7 +3904,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 AMGUtils.doLogDebug("AMG DEBUG", query);
                 cursor = db.rawQuery(query, null);
                 while (cursor.moveToNext()) {
-                    WrongAnswers = cursor.getInt(cursor
+                    wrongAnswers = cursor.getInt(cursor
                             .getColumnIndex("wrongAnswers"));
                 }
             } catch (Exception e) {
@@ -3952,7 +3927,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 }
             }
         }
-        return WrongAnswers;
+        return wrongAnswers;
     }
 
     public List<StatisticsPostVO> getStatsPostVOList() {
@@ -4162,7 +4137,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         return hm;
     }
 
-    public synchronized Integer getFastForwardViewOrderQueryOne(Integer examId, Integer viewOrder) {
+    public synchronized Integer getNextUnansweredViewOrder(Integer examId, Integer viewOrder) {
 
         Integer returnViewOrder = null;
         SQLiteDatabase db = null;
@@ -4190,7 +4165,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             if (e.getMessage() != null) {
                 message = e.getMessage();
             }
-            Crashlytics.log("Exception in getFastForwardViewOrderQueryOne(), " + "DatabaseManager "
+            Crashlytics.log("Exception in getNextUnansweredViewOrder(), " + "DatabaseManager "
                     + ",examId=" + examId + ", viewOrder=" + viewOrder + " , query = " + query + " "
                     + message);
             AMGUtils.doLogError("AMG ERROR", e.getMessage());
@@ -4208,7 +4183,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	/**
 	 * Returns the view order of the first unanswered question of the given exam, or null if there is none
 	 */
-	public Integer getFastForwardViewOrderQueryTwo(Integer exam_id) {
+	public Integer getFirstUnansweredViewOrder(Integer exam_id) {
 		Integer returnValue = null;
 		SQLiteDatabase db = null;
 		Cursor cur = null;
@@ -4234,7 +4209,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 			}
 
 			// viewOrder is logged as whatever was read before the failure, usually null.
-			Crashlytics.log("Exception in getFastForwardViewOrderQueryTwo(), DatabaseManager , examId="+exam_id+", viewOrder="+returnValue+" , query = " + SQLQuery + " " + exceptionMsg );
+			Crashlytics.log("Exception in getFirstUnansweredViewOrder(), DatabaseManager , examId="+exam_id+", viewOrder="+returnValue+" , query = " + SQLQuery + " " + exceptionMsg );
 
 			AMGUtils.doLogError("AMG ERROR",e.getMessage());
 		} finally {
@@ -4595,7 +4570,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
 		}
 	}
 	
-	public Boolean isExamAvailabeToUploaded_NewMethod() {
+	public Boolean isExamAvailableToUpload() {
+
 		synchronized(this) {
 			return RalriNiaTableToCSV.hasDataToUpload();
 		}

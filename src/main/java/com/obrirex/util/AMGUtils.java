@@ -1188,7 +1188,7 @@ public class AMGUtils {
 			return;
 		}
 		String postText = postStats(DatabaseManager.getInstance().getStatsPostVOList(), activity);
-		if (postText.length() <= 2 && !DatabaseManager.getInstance().isExamAvailabeToUploaded_NewMethod()) {
+		if (postText.length() <= 2 && !DatabaseManager.getInstance().isExamAvailableToUpload()) {
 			// nothing left to send: either everything is uploaded or there never was a finished test
 			if (DatabaseManager.getInstance().isExamAvailabe()) {
 				showOkDialog(activity, R.string.view_menuother_upload_dataalreadysync, R.string.view_alert_oktitle);
