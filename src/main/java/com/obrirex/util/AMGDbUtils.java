@@ -23,11 +23,7 @@ public class AMGDbUtils {
 	 * folder, the one SQLiteOpenHelper opens its files in.
 	 */
 	public static File _getDatabasePath(String aDbNameWithSufix) {
-		File aFile;
-
-		aFile = AMGApplication.getContext().getDatabasePath(aDbNameWithSufix);
-
-		return aFile;
+		return AMGApplication.getContext().getDatabasePath(aDbNameWithSufix);
 	}
 
 	public static File getMainDatabasePath() {
@@ -62,8 +58,7 @@ public class AMGDbUtils {
 	// -------------------
 	public static File getTargetDatabaseFolder() {
 		File mainDbFile = getMainDatabasePath();
-		File mainDbDir = new File(mainDbFile.getParent());
-		return mainDbDir;
+		return new File(mainDbFile.getParent());
 	}
 
 	/**
@@ -343,8 +338,8 @@ public class AMGDbUtils {
                         SQLiteDatabase.OPEN_READONLY);
                 if (db != null) {
                     try {
-                        int r = DatabaseManager.rawQueryFirstColAsInteger(db, query);
-                        res = r;
+                        res = DatabaseManager.rawQueryFirstColAsInteger(db, query);
+
                     } finally {
                         db.close();
                     }

@@ -24,7 +24,7 @@ public class AMGImageUtils {
 		public BitmapFactory.Options options = null;
 	}
 
-	public static BitmapWithOptions GETSZEE(AssetManager assetManager,
+	public static BitmapWithOptions getAssetImageWithOptions(AssetManager assetManager,
 			String aAssetFolder, String aAssetFileName) throws IOException {
 		BitmapWithOptions res = new BitmapWithOptions();
 		InputStream inputStream = assetManager.open(aAssetFolder + "/"
@@ -42,7 +42,7 @@ public class AMGImageUtils {
 			res.bitmap = BitmapFactory.decodeStream(inputStream);
 		} catch (Exception e) {
 			Crashlytics.logException(e);
-            Crashlytics.log("Exception in GETSZEE(), AMGImageUtils " +
+            Crashlytics.log("Exception in getAssetImageWithOptions(), AMGImageUtils " +
                     ((e.getMessage() != null) ? e.getMessage() : ""));
 			AMGUtils.doLogError("AMG ERROR", e.getMessage());
 		} finally {
@@ -51,7 +51,7 @@ public class AMGImageUtils {
 					inputStream.close();
 				} catch (IOException e) {
 					Crashlytics.logException(e);
-                    Crashlytics.log("Exception in GETSZEE(), AMGImageUtils " +
+                    Crashlytics.log("Exception in getAssetImageWithOptions(), AMGImageUtils " +
                             ((e.getMessage() != null) ? e.getMessage() : ""));
 				}
 			}

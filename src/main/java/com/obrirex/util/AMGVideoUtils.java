@@ -15,7 +15,6 @@ import ralrinia.utils.RalriNiaVideoUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Locale;
 
 public class AMGVideoUtils {
 
@@ -70,7 +69,8 @@ public class AMGVideoUtils {
 		Cursor c = null;
 		try {
 			db = DatabaseManager.getInstance().getReadableDatabase();
-			String query = String.format("select qp.ques_id, q.number, qp.binFileName from pt_quespart qp, pt_ques q where qp.eTyp='VID' and q.id=qp.ques_id and q.isEnabled=1");
+			String query = "select qp.ques_id, q.number, qp.binFileName from pt_quespart qp, pt_ques q where qp.eTyp='VID' and q.id=qp.ques_id and q.isEnabled=1";
+
 			c = DatabaseManager.rawQuery(db, query);
 			while(c.moveToNext()) {
 				answer.doAddItem(c.getInt(c.getColumnIndex("ques_id")), c.getString(c.getColumnIndex("number")), c.getString(c.getColumnIndex("binFileName")));
@@ -108,7 +108,6 @@ public class AMGVideoUtils {
 				ques_id = DatabaseManager.rawQueryFirstColAsInteger(db, String.format("select ques_id from pt_quespart where eTyp='VID' and binFileName='%s'", f.getName().replace("'", "''")));
 				if (ques_id>0) {
 					DatabaseManager.execSQL(db, "update pt_ques set isEnabled=1 where id="+ques_id);
-					String.format(Locale.getDefault(), "update pt_ques set isEnabled=1 where id=%d", ques_id);
 				} else {
 					AMGUtils.doLogDebug("AMG DEBUG", "Cannot find ques_id for video "+f.getName());
 				}

@@ -208,7 +208,8 @@ public class AMGWebServerUtils {
 		reqUrl.append("&");
 		reqUrl.append("base_questionset");
 		reqUrl.append("=");
-		reqUrl.append(10);
+		reqUrl.append(AMGConstants.BASE_QUESTION_SET);
+
 		reqUrl.append("&");
 		reqUrl.append("pt_exam");
 		reqUrl.append("=");
@@ -245,7 +246,8 @@ public class AMGWebServerUtils {
 		reqUrl.append("&");
 		reqUrl.append("base_questionset");
 		reqUrl.append("=");
-		reqUrl.append(10);
+		reqUrl.append(AMGConstants.BASE_QUESTION_SET);
+
 		reqUrl.append("&");
 		reqUrl.append("question_catalog");
 		reqUrl.append("=");

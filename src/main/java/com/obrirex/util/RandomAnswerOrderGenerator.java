@@ -38,10 +38,10 @@ public class RandomAnswerOrderGenerator {
 		
 		while( k != -1){
 			
-			ArrayList<Integer> temp_sequence =new ArrayList();
 			// Work on a fresh copy so that each list already added to permutations keeps its own
 			// order.
-			temp_sequence = this.sequence;
+			ArrayList<Integer> temp_sequence = this.sequence;
+
 			this.sequence = new ArrayList();
 			for(Integer i: temp_sequence ){
 				this.sequence.add(i);

@@ -1,5 +1,7 @@
 package com.obrirex.vo;
 
+import com.obrirex.util.AMGConstants;
+
 import java.io.Serializable;
 
 /**
@@ -177,16 +179,16 @@ public class ClassVO implements Serializable {
 	 * Same rule as myBaseClassID, returned as decimal text: "99", "1001" or "1".
 	 */
 	public String myBaseClassIDStr(){
-	int result=1; 
+	int result=AMGConstants.CLASS_GRUND_ID; 
 	
-		if(getFund1().equals(13))
+		if(getFund1().equals(AMGConstants.CLASS_MOFA_ID))
 		{
-			result=99;
+			result=AMGConstants.CLASS_GRUND_MOFA_ID;
 		}
 		else{
 			if( getIsextention() ==1 )
 			{
-				result = 1001;
+				result = AMGConstants.CLASS_GRUND_EXT_ID;
 			}
 		}
 		
@@ -201,16 +203,16 @@ public class ClassVO implements Serializable {
 	 * isextention when fund1 is not 13.
 	 */
 	public int myBaseClassID(){
-		int result=1; 
+		int result=AMGConstants.CLASS_GRUND_ID; 
 		
-			if(getFund1().equals(13))
+			if(getFund1().equals(AMGConstants.CLASS_MOFA_ID))
 			{
-				result=99;
+				result=AMGConstants.CLASS_GRUND_MOFA_ID;
 			}
 			else{
 				if( getIsextention() ==1 )
 				{
-					result = 1001;
+					result = AMGConstants.CLASS_GRUND_EXT_ID;
 				}
 			}
 			
@@ -225,13 +227,14 @@ public class ClassVO implements Serializable {
 	 */
 	public  Integer getClassGrundID(Integer examtypClass,Boolean isExtentionClass){
 		
-		if(examtypClass == 13){
-			return 99;
+		if(examtypClass == AMGConstants.CLASS_MOFA_ID){
+			return AMGConstants.CLASS_GRUND_MOFA_ID;
 		}else if(isExtentionClass){
-			return 1001;
+			return AMGConstants.CLASS_GRUND_EXT_ID;
 		}else{
-			return  1;
+			return  AMGConstants.CLASS_GRUND_ID;
 		}
+
 	}
 
 	

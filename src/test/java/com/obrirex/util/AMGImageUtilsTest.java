@@ -15,7 +15,7 @@ public class AMGImageUtilsTest {
 
 	@Test
 	public void sizeAndImageOfAnAsset() throws Exception {
-		AMGImageUtils.BitmapWithOptions image = AMGImageUtils.GETSZEE(RuntimeEnvironment.getApplication().getAssets(),
+		AMGImageUtils.BitmapWithOptions image = AMGImageUtils.getAssetImageWithOptions(RuntimeEnvironment.getApplication().getAssets(),
 				"question_images", RuntimeEnvironment.getApplication().getAssets().list("question_images")[0]);
 		assertNotNull(image.bitmap);
 		assertEquals(image.options.outWidth, image.bitmap.getWidth());
