@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 import com.obrirex.R;
 import com.obrirex.manager.DatabaseManager;
 import com.obrirex.util.AMGApplication;
+import com.obrirex.util.AMGConstants;
 import com.obrirex.util.AMGDbUtils;
 import com.obrirex.util.AMGUtils;
 import com.obrirex.util.AMGVideoUtils;
@@ -72,8 +72,7 @@ public class AppActivity extends Activity {
 		}
 
 		splashI = (ImageView) findViewById(R.id.splash_image);
-		Bitmap b = AMGUtils.getAssetScaledSplashBitmap(this);
-		splashI.setImageBitmap(b);
+		splashI.setImageBitmap(AMGUtils.getAssetScaledSplashBitmap(this));
 
 		// Must be set before databaseUpdateProcessing, since every static helper below starts
 		// activities and reads preferences through it.
@@ -81,7 +80,7 @@ public class AppActivity extends Activity {
 
 		// Runtime permissions exist only from API 23; older devices hold them from install and go
 		// straight to the update.
-		if (Build.VERSION.SDK_INT>=23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			if(!hasPermissions(this,PERMISSIONS))
 			{
@@ -104,7 +103,7 @@ public class AppActivity extends Activity {
 					databaseUpdateProcessing();
 				} else {
 					// The app continues even when permissions are denied
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 						if(!showRationale)
 						{
@@ -127,7 +126,7 @@ public class AppActivity extends Activity {
 	 * array counts as granted, and below API 23 the answer is always false.
 	 */
 	public boolean hasPermissions(Context context, String... permissions) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (context != null && permissions != null) {
 				for (String permission : permissions) {
 					if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -295,8 +294,8 @@ public class AppActivity extends Activity {
 
 		List<ClassVO> classVOList = DatabaseManager.getInstance().getFirstLicenseClasses();
 		List<Integer> fundList = new ArrayList<Integer>();
-		AMGUtils.refreshFundList(classVOList,fundList, 4 );
-		AMGUtils.processSelectedTabFields(classVOList, 4, fundList);
+		AMGUtils.refreshFundList(classVOList,fundList, AMGConstants.CLASS_B_ID );
+		AMGUtils.processSelectedTabFields(classVOList, AMGConstants.CLASS_B_ID, fundList);
 		AMGUtils.resetActiveAndSelectedFields(classVOList);
 		// With an empty fund list the fields stay reset and no tab is marked active or selected.
 		if (fundList.size() > 0) {
@@ -307,14 +306,14 @@ public class AppActivity extends Activity {
 		}
 
 		AMGUtils.setLicenseFlag(appActivity.getApplicationContext(), true);
-		AMGUtils.setSelectedClassId(appActivity.getApplicationContext(), 4);
+		AMGUtils.setSelectedClassId(appActivity.getApplicationContext(), AMGConstants.CLASS_B_ID);
 
 		ClassVOListWrapper classVOListWrapper = new ClassVOListWrapper();
 	    classVOListWrapper.setClassVOList(classVOList);
 	    Gson gson = new Gson();
 	    String classVOWrapperJson = gson.toJson(classVOListWrapper);
         AMGUtils.setClassVOWrapperJson(appActivity.getApplicationContext(), classVOWrapperJson);
-	    AMGUtils.setSelectedClassId(appActivity.getApplicationContext(), 4);
+	    AMGUtils.setSelectedClassId(appActivity.getApplicationContext(), AMGConstants.CLASS_B_ID);
         DatabaseManager.getInstance().updateCurrentClassCombination();
 	}
 

@@ -80,10 +80,10 @@ public class DownloadVideoActivity extends Activity {
 	private void checkPermissionAndDownload() {
 
 		if (AMGUtils.isNetworkAvailable(downloadVideoActivity)) {
-			if (Build.VERSION.SDK_INT >= 23) {
-				int hasWriteContactsPermission = downloadVideoActivity
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+				int hasWriteStoragePermission = downloadVideoActivity
 						.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-				if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+				if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
 					requestPermissions(
 							new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 							MY_PERMISSIONS_REQUEST_EXTERNAL_STORGE);
@@ -115,7 +115,7 @@ public class DownloadVideoActivity extends Activity {
 
 					StartDownloading();
 				} else {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						if (shouldShowRequestPermissionRationale(
 								Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							showRationale(

@@ -60,7 +60,7 @@ public class HomeActivity extends Activity implements StatisticsSyncListner {
 		extrasLL = (LinearLayout) findViewById(R.id.extras_linear_layout);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		uploadTestResultLL = (LinearLayout) findViewById(R.id.upload_linear_layout);
-		flyoutLL = (View) findViewById(R.id.flyout_linear_layout);
+		flyoutLL = findViewById(R.id.flyout_linear_layout);
 		flyoutL = (ListView) flyoutLL.findViewById(R.id.hs_side_menu_list);
 		logoI = (ImageView) findViewById(R.id.hm_logo_image);
 
@@ -194,11 +194,10 @@ public class HomeActivity extends Activity implements StatisticsSyncListner {
 			File sd = Environment.getExternalStorageDirectory();
 			Environment.getDataDirectory();
 
-			String backupDBPath = dbName;
 			File currentDB = this.getApplicationContext().getDatabasePath(
 					dbName);
 
-			File backupDB = new File(sd, backupDBPath);
+			File backupDB = new File(sd, dbName);
 
 			try (FileChannel src = new FileInputStream(currentDB).getChannel();
 					FileChannel dst = new FileOutputStream(backupDB).getChannel()) {

@@ -506,7 +506,7 @@ public class HomeMenuPagerActivity extends Activity {
 				.findViewById(R.id.test_toggle_linear_layout);
 		testToggleB = (Button) homeMenuPagerActivity
 				.findViewById(R.id.test_toggle_button);
-		testSeparator = (View) homeMenuPagerActivity
+		testSeparator = homeMenuPagerActivity
 				.findViewById(R.id.test_list_separator);
 
 		allTestList = DatabaseManager.getInstance().getAllTest();
@@ -589,7 +589,7 @@ public class HomeMenuPagerActivity extends Activity {
 						// From API 11, plain execute() runs tasks one after another on a shared
 						// serial executor. The thread pool lets test creation start without
 						// waiting behind other queued tasks.
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							testCreateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						} else {
 							testCreateTask.execute();
@@ -646,9 +646,9 @@ public class HomeMenuPagerActivity extends Activity {
 									new ContextThemeWrapper(activity,
 											android.R.style.Theme_Holo_Dialog));
 							AMGUtils.showServerCallWaitDialog(AppActivity.dialog);
-							VideoServerParamsFetchTask examServerParamsFetchTask = new VideoServerParamsFetchTask(
+							VideoServerParamsFetchTask videoServerParamsFetchTask = new VideoServerParamsFetchTask(
 									activity, AppActivity.dialog, true, false, true);
-							examServerParamsFetchTask.execute();
+							videoServerParamsFetchTask.execute();
 						} else {
 							AMGUtils.showOkDialogAndTransferToHomeAct(
 									activity,
@@ -891,15 +891,15 @@ public class HomeMenuPagerActivity extends Activity {
 
 	private static void transferToDHTMLCAct(String extraScreenMenuName,
 			int resId) {
-		Intent dHTMLCntctPntIntent = new Intent(homeMenuPagerActivity,
+		Intent intent = new Intent(homeMenuPagerActivity,
 				DisplayHTMLContentActivity.class);
 		// These extra keys contain spaces and must match exactly what DisplayHTMLContentActivity
 		// reads.
-		dHTMLCntctPntIntent.putExtra("IS CALL FROM EXTRA SCREEN", true);
-		dHTMLCntctPntIntent.putExtra("HEADER RESOURCE ID", resId);
-		dHTMLCntctPntIntent.putExtra("EXTRA SCREEN MENU NAME",
+		intent.putExtra("IS CALL FROM EXTRA SCREEN", true);
+		intent.putExtra("HEADER RESOURCE ID", resId);
+		intent.putExtra("EXTRA SCREEN MENU NAME",
 				extraScreenMenuName);
-		homeMenuPagerActivity.startActivity(dHTMLCntctPntIntent);
+		homeMenuPagerActivity.startActivity(intent);
 	}
 
 	@Override

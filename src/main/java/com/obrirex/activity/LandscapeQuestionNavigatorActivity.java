@@ -85,7 +85,7 @@ public class LandscapeQuestionNavigatorActivity extends Activity{
 				dialog.getWindow().setGravity(Gravity.BOTTOM);
 
 				Button allQuestionsB = (Button)dialog.findViewById(R.id.lfd_all_questions_button);
-				Button attemptedQuestionsB = (Button)dialog.findViewById(R.id.lfd_attempted_questions_button);
+				Button unattemptedQuestionsB = (Button)dialog.findViewById(R.id.lfd_attempted_questions_button);
 				Button markQuestionsB = (Button)dialog.findViewById(R.id.lfd_mark_questions_button);
 				Button cancelB = (Button)dialog.findViewById(R.id.lfd_cancel_button);
 
@@ -98,7 +98,7 @@ public class LandscapeQuestionNavigatorActivity extends Activity{
 					}
 				});
 
-				attemptedQuestionsB.setOnClickListener(new View.OnClickListener() {
+				unattemptedQuestionsB.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View view) {

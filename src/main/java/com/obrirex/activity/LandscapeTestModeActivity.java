@@ -2,6 +2,7 @@ package com.obrirex.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -77,7 +78,7 @@ public class LandscapeTestModeActivity extends Activity {
     private Button endTestB;
     private Button moreB;
     private Button markB;
-    private LinearLayout headerAHL;
+    private LinearLayout questionHeaderLL;
     private LinearLayout classTabsLL;
     private LinearLayout questionIndexLL;
     private LinearLayout.LayoutParams questionIndexLayoutLP;
@@ -108,7 +109,7 @@ public class LandscapeTestModeActivity extends Activity {
         pager = (ViewPager) findViewById(R.id.ltm_pager);
         examId = AMGUtils.getCurrentTestModeExamId(getApplicationContext());
         questionCount = DatabaseManager.getInstance().getQuestionCount(examId);
-        headerAHL = (LinearLayout) findViewById(R.id.ltm_question_header_linear_layout);
+        questionHeaderLL = (LinearLayout) findViewById(R.id.ltm_question_header_linear_layout);
         headerQuestionCountT = (TextView) findViewById(R.id.ltm_question_counter_text);
         headerFalsePointT = (TextView) findViewById(R.id.ltm_false_point_text);
         previousIB = (ImageButton) findViewById(R.id.ltm_previous_image_button);
@@ -181,7 +182,7 @@ public class LandscapeTestModeActivity extends Activity {
                 // exception is only logged, so the rest of the page update below still runs.
                 try {
                     InputMethodManager imm = (InputMethodManager) getSystemService(
-                            LandscapeTestModeActivity.this.INPUT_METHOD_SERVICE);
+                            Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 } catch (Exception exception) {
                     Crashlytics.logException(exception);
@@ -226,8 +227,7 @@ public class LandscapeTestModeActivity extends Activity {
 
                 // ViewPager clamps the item to its page range, so pressing this on the last page
                 // does nothing.
-                Integer currentPagerPos = pager.getCurrentItem() + 1;
-                pager.setCurrentItem(currentPagerPos, true);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, true);
             }
         });
 
@@ -236,8 +236,7 @@ public class LandscapeTestModeActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Likewise clamped, so pressing this on the first page stays at 0.
-                Integer currentPagerPos = pager.getCurrentItem() - 1;
-                pager.setCurrentItem(currentPagerPos, true);
+                pager.setCurrentItem(pager.getCurrentItem() - 1, true);
             }
         });
 
@@ -428,7 +427,7 @@ public class LandscapeTestModeActivity extends Activity {
 
 
                 // classes 1 and 99 are labelled with the Grundstoff chapter name
-                if (landscapeQuestionNavigatorVO.getClassidfund().equals(1) || landscapeQuestionNavigatorVO.getClassidfund().equals(99)) {
+                if (landscapeQuestionNavigatorVO.getClassidfund().equals(AMGConstants.CLASS_GRUND_ID) || landscapeQuestionNavigatorVO.getClassidfund().equals(AMGConstants.CLASS_GRUND_MOFA_ID)) {
                     button.setText(R.string.view_chapter_grundstoff);
                 } else {
                     button.setText(AMGUtils.getClassName(landscapeTestModeActivity.getResources().getString(R.string.view_settings_class), landscapeQuestionNavigatorVO.getNameclean()));
@@ -686,7 +685,7 @@ public class LandscapeTestModeActivity extends Activity {
         if (questionVO.getIsmarked().equals(1)) {
             markB.setText(AMGUtils.getMarkUnmarkText(R.string.view_exam_demarkQues,
                     landscapeTestModeActivity.getApplicationContext()));
-            headerAHL.setBackgroundColor(landscapeTestModeActivity.getResources().getColor(
+            questionHeaderLL.setBackgroundColor(landscapeTestModeActivity.getResources().getColor(
                     R.color.question_mark_background_color));
             headerQuestionCountT.setTextColor(landscapeTestModeActivity.getResources().getColor(
                     android.R.color.black));
@@ -701,7 +700,7 @@ public class LandscapeTestModeActivity extends Activity {
 
             markB.setText(AMGUtils.getMarkUnmarkText(R.string.view_exam_markQues,
                     landscapeTestModeActivity.getApplicationContext()));
-            headerAHL.setBackgroundColor(landscapeTestModeActivity.getResources().getColor(
+            questionHeaderLL.setBackgroundColor(landscapeTestModeActivity.getResources().getColor(
                     R.color.test_header_footer_background_color));
             headerQuestionCountT.setTextColor(landscapeTestModeActivity.getResources().getColor(
                     android.R.color.white));

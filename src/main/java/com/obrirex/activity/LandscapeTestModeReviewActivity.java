@@ -3,6 +3,7 @@ package com.obrirex.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.obrirex.R;
 import com.obrirex.adapters.LTMReviewPagerAdapter;
 import com.obrirex.adapters.LTMReviewQuestionRenderAdapter;
 import com.obrirex.manager.DatabaseManager;
+import com.obrirex.util.AMGConstants;
 import com.obrirex.util.AMGUtils;
 import com.obrirex.vo.LandscapeQuestionNavigatorVO;
 import com.obrirex.vo.QuestionVO;
@@ -166,8 +168,7 @@ public class LandscapeTestModeReviewActivity extends Activity{
 			public void onClick(View v) {
 				
 				// ViewPager clamps out-of-range items, so on the last page this stays put.
-				Integer currentPagerPos = pager.getCurrentItem()+1;
-				pager.setCurrentItem(currentPagerPos,Boolean.TRUE);
+				pager.setCurrentItem(pager.getCurrentItem()+1,Boolean.TRUE);
 				
 			}
 		});
@@ -178,8 +179,7 @@ public class LandscapeTestModeReviewActivity extends Activity{
 			public void onClick(View v) {
 				
 				// On the first page the index becomes -1, which ViewPager clamps to 0.
-				Integer currentPagerPos = pager.getCurrentItem()-1;
-				pager.setCurrentItem(currentPagerPos,Boolean.TRUE);
+				pager.setCurrentItem(pager.getCurrentItem()-1,Boolean.TRUE);
 				
 			}
 		});
@@ -194,9 +194,9 @@ public class LandscapeTestModeReviewActivity extends Activity{
 				final Dialog dialog = new Dialog(new ContextThemeWrapper(landscapeTestModeReviewActivity,
 						 android.R.style.Theme_Holo_Dialog));
 				 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				 // ColorDrawable(0) is fully transparent, so only the layout's own background
-				 // shows.
-				 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); 
+				 // The window is fully transparent, so only the layout's own background shows.
+
+				 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 				 dialog.setContentView(R.layout.landscape_question_navigator_dialog);
 				 dialog.getWindow().setLayout(
 						 android.view.WindowManager.LayoutParams.MATCH_PARENT,
@@ -331,8 +331,8 @@ public class LandscapeTestModeReviewActivity extends Activity{
 		         
 		         // Class ids 1 and 99 both show the same chapter label instead of a formatted
 		         // class name.
-		         if(!landscapeQuestionNavigatorVO.getClassidfund().equals(1) &&
-		        		 !landscapeQuestionNavigatorVO.getClassidfund().equals(99)){
+		         if(!landscapeQuestionNavigatorVO.getClassidfund().equals(AMGConstants.CLASS_GRUND_ID) &&
+		        		 !landscapeQuestionNavigatorVO.getClassidfund().equals(AMGConstants.CLASS_GRUND_MOFA_ID)){
 		        	 classTabs.setText(AMGUtils.getClassName(getResources().getString(R.string.view_settings_class),
                    			 										 landscapeQuestionNavigatorVO.getNameclean()));
 		          }else{
@@ -378,7 +378,7 @@ public class LandscapeTestModeReviewActivity extends Activity{
 		        	  public void onClick(View v) {
 		        		  for(int i=0; i<classTabsButtonList.size(); i++){
 		        			  
-		        			  if(((String) classTabsButtonList.get(i).getTag()).equals(((String) v.getTag()))){
+		        			  if(classTabsButtonList.get(i).getTag().equals(v.getTag())){
 		        				  classMarkImageList.get(i).setBackgroundColor(getResources().getColor(R.color.lqnd_background_color));
 		        				  classTabsButtonList.get(i).setBackgroundColor(getResources().getColor(R.color.lqnd_background_color));
 		        				  classTabsButtonList.get(i).setTextColor(getResources().getColor(android.R.color.white));

@@ -116,10 +116,8 @@ public class PortraitPracticeModeActivity extends Activity {
 		questionVO = DatabaseManager.getInstance().selectQuestion(viewOrder, examId);
 
 		openedMarkedQuestions = getIntent().getBooleanExtra("OPEN_MARKED_QUESTIONS", false);
-		if (openedMarkedQuestions) {
-		}
 
-		headerT.setText("" + AMGUtils.getPPMHeader(questionCount, questionVO, currentKey, portraitPracticeModeActivity.getApplicationContext()));
+		headerT.setText(AMGUtils.getPPMHeader(questionCount, questionVO, currentKey, portraitPracticeModeActivity.getApplicationContext()));
 		unAttemptedQuestionCount = DatabaseManager.getInstance().getUnAttemptedQuestionCount(examId);
 
 		/* Fade fast forward icon if there are no unattempted questions */
@@ -417,8 +415,7 @@ public class PortraitPracticeModeActivity extends Activity {
 				} else {
 					// setPrevNextImages removes this listener on the first page and the next
 					// listener on the last page, so the buttons don't step past the ends.
-					Integer currentPagerPos = pager.getCurrentItem() - 1;
-					pager.setCurrentItem(currentPagerPos, true);
+					pager.setCurrentItem(pager.getCurrentItem() - 1, true);
 				}
 			}
 		});
@@ -433,8 +430,7 @@ public class PortraitPracticeModeActivity extends Activity {
 					CustomPracticeModePager.canSwipe = true;
 					showFeedback();
 				} else {
-					Integer currentPagerPos = pager.getCurrentItem() + 1;
-					pager.setCurrentItem(currentPagerPos, true);
+					pager.setCurrentItem(pager.getCurrentItem() + 1, true);
 				}
 			}
 		});

@@ -87,7 +87,7 @@ public class PortraitQuestionNavigatorActivity extends Activity {
 				/***************************** FILTER DIALOG OBJECT BINDING ******************************/
 				Button allQuestionsB = (Button) dialog
 						.findViewById(R.id.pfd_all_questions_button);
-				Button attemptedQuestionsB = (Button) dialog
+				Button unattemptedQuestionsB = (Button) dialog
 						.findViewById(R.id.pfd_attempted_questions_button);
 				Button markQuestionsB = (Button) dialog
 						.findViewById(R.id.pfd_mark_questions_button);
@@ -111,7 +111,7 @@ public class PortraitQuestionNavigatorActivity extends Activity {
 							}
 						});
 
-				attemptedQuestionsB
+				unattemptedQuestionsB
 						.setOnClickListener(new android.view.View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

@@ -90,10 +90,10 @@ public class VideoDownloadInfoActivity extends Activity
 	 */
 	protected void transferToTSAct() 
 	{
-		Intent categoryIntent = new Intent(videoDownloadInfoActivity,TestSettingsActivity.class);
+		Intent intent = new Intent(videoDownloadInfoActivity,TestSettingsActivity.class);
 		videoDownloadInfoActivity.finish();
 		videoDownloadInfoActivity.overridePendingTransition(R.anim.slide_right, R.anim.slide_left);
-		videoDownloadInfoActivity.startActivity(categoryIntent);	
+		videoDownloadInfoActivity.startActivity(intent);	
 	}
 
 	@Override
