@@ -195,7 +195,6 @@ public class LandscapeTestModeReviewActivity extends Activity{
 						 android.R.style.Theme_Holo_Dialog));
 				 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				 // The window is fully transparent, so only the layout's own background shows.
-
 				 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 				 dialog.setContentView(R.layout.landscape_question_navigator_dialog);
 				 dialog.getWindow().setLayout(

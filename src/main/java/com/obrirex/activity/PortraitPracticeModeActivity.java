@@ -282,7 +282,6 @@ public class PortraitPracticeModeActivity extends Activity {
 						pager.setCurrentItem(currentKey - 1, true);
 					} else {
 						returnViewOrder = DatabaseManager.getInstance().getFirstUnansweredViewOrder(examId);
-
 						if (returnViewOrder != null) {
 							currentKey = AMGUtils.getCurrentQuestionKey(viewOrderHM, returnViewOrder);
 							pager.setCurrentItem(currentKey - 1, true);

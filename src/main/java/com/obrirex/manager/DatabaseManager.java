@@ -4571,7 +4571,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
 	}
 	
 	public Boolean isExamAvailableToUpload() {
-
 		synchronized(this) {
 			return RalriNiaTableToCSV.hasDataToUpload();
 		}

@@ -339,7 +339,6 @@ public class AMGDbUtils {
                 if (db != null) {
                     try {
                         res = DatabaseManager.rawQueryFirstColAsInteger(db, query);
-
                     } finally {
                         db.close();
                     }

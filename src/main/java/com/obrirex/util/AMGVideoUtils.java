@@ -70,7 +70,6 @@ public class AMGVideoUtils {
 		try {
 			db = DatabaseManager.getInstance().getReadableDatabase();
 			String query = "select qp.ques_id, q.number, qp.binFileName from pt_quespart qp, pt_ques q where qp.eTyp='VID' and q.id=qp.ques_id and q.isEnabled=1";
-
 			c = DatabaseManager.rawQuery(db, query);
 			while(c.moveToNext()) {
 				answer.doAddItem(c.getInt(c.getColumnIndex("ques_id")), c.getString(c.getColumnIndex("number")), c.getString(c.getColumnIndex("binFileName")));

@@ -209,7 +209,6 @@ public class AMGWebServerUtils {
 		reqUrl.append("base_questionset");
 		reqUrl.append("=");
 		reqUrl.append(AMGConstants.BASE_QUESTION_SET);
-
 		reqUrl.append("&");
 		reqUrl.append("pt_exam");
 		reqUrl.append("=");
@@ -247,7 +246,6 @@ public class AMGWebServerUtils {
 		reqUrl.append("base_questionset");
 		reqUrl.append("=");
 		reqUrl.append(AMGConstants.BASE_QUESTION_SET);
-
 		reqUrl.append("&");
 		reqUrl.append("question_catalog");
 		reqUrl.append("=");

@@ -41,7 +41,6 @@ public class RandomAnswerOrderGenerator {
 			// Work on a fresh copy so that each list already added to permutations keeps its own
 			// order.
 			ArrayList<Integer> temp_sequence = this.sequence;
-
 			this.sequence = new ArrayList();
 			for(Integer i: temp_sequence ){
 				this.sequence.add(i);

@@ -234,7 +234,6 @@ public class ClassVO implements Serializable {
 		}else{
 			return  AMGConstants.CLASS_GRUND_ID;
 		}
-
 	}
 
 	
