@@ -140,7 +140,7 @@ public class ClassSelectionAdapter extends BaseAdapter
 			// Slot 0 has three states. A selected class gets the combination image at full
 			// opacity. An active one gets its plain image at full opacity. Any other class gets
 			// its plain image at 0.4 alpha. The background is the same in all three states.
-			if(classVOList.get((Integer) AMGUtils.getId(position, 0)).getIsselected()) 
+			if(classVOList.get(AMGUtils.getId(position, 0)).getIsselected()) 
 			{
 				viewHolder.firstClassTabIB.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier(
 						AMGUtils.getImageCombinationName(classVOList, position, 0), "drawable", activity.getPackageName())));
@@ -160,7 +160,7 @@ public class ClassSelectionAdapter extends BaseAdapter
 			} 
 			else
 			{
-				if(classVOList.get((Integer) AMGUtils.getId(position, 0)).getIsactive()) 
+				if(classVOList.get(AMGUtils.getId(position, 0)).getIsactive()) 
 				{			
 					viewHolder.firstClassTabIB.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier(
 							AMGUtils.getImageName(classVOList, position, 0), "drawable", activity.getPackageName())));
@@ -208,7 +208,7 @@ public class ClassSelectionAdapter extends BaseAdapter
 		if(AMGUtils.canAdd(classVOList,position,1)) 
 		{
 			viewHolder.secondClassTabIB.setVisibility(View.VISIBLE);
-			if(classVOList.get((Integer) AMGUtils.getId(position, 1)).getIsselected())
+			if(classVOList.get(AMGUtils.getId(position, 1)).getIsselected())
 			{
 				viewHolder.secondClassTabIB.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier(
 						AMGUtils.getImageCombinationName(classVOList, position, 1), "drawable", activity.getPackageName())));
@@ -225,7 +225,7 @@ public class ClassSelectionAdapter extends BaseAdapter
 			}
 			else
 			{
-				if(classVOList.get((Integer) AMGUtils.getId(position, 1)).getIsactive()) 
+				if(classVOList.get(AMGUtils.getId(position, 1)).getIsactive()) 
 				{			
 					viewHolder.secondClassTabIB.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier(
 							AMGUtils.getImageName(classVOList, position, 1), "drawable", activity.getPackageName())));
@@ -272,7 +272,7 @@ public class ClassSelectionAdapter extends BaseAdapter
 		if(AMGUtils.canAdd(classVOList,position,2)) 
 		{
 			viewHolder.thirdClassTabIB.setVisibility(View.VISIBLE);
-			if(classVOList.get((Integer) AMGUtils.getId(position, 2)).getIsselected())
+			if(classVOList.get(AMGUtils.getId(position, 2)).getIsselected())
 			{
 				viewHolder.thirdClassTabIB.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier(
 						AMGUtils.getImageCombinationName(classVOList, position, 2), "drawable", activity.getPackageName())));
@@ -289,7 +289,7 @@ public class ClassSelectionAdapter extends BaseAdapter
 			} 
 			else
 			{
-				if(classVOList.get((Integer) AMGUtils.getId(position, 2)).getIsactive()) 
+				if(classVOList.get(AMGUtils.getId(position, 2)).getIsactive()) 
 				{		
 					viewHolder.thirdClassTabIB.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier(
 							AMGUtils.getImageName(classVOList, position, 2), "drawable", activity.getPackageName())));
@@ -336,7 +336,7 @@ public class ClassSelectionAdapter extends BaseAdapter
 		if(AMGUtils.canAdd(classVOList,position,3)) 
 		{
 			viewHolder.fourthClassTabIB.setVisibility(View.VISIBLE);
-			if(classVOList.get((Integer) AMGUtils.getId(position, 3)).getIsselected())
+			if(classVOList.get(AMGUtils.getId(position, 3)).getIsselected())
 			{
 				viewHolder.fourthClassTabIB.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier(
 						AMGUtils.getImageCombinationName(classVOList, position, 3), "drawable", activity.getPackageName())));
@@ -353,7 +353,7 @@ public class ClassSelectionAdapter extends BaseAdapter
 			} 
 			else
 			{
-				if(classVOList.get((Integer) AMGUtils.getId(position, 3)).getIsactive()) 
+				if(classVOList.get(AMGUtils.getId(position, 3)).getIsactive()) 
 				{		
 					viewHolder.fourthClassTabIB.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier(
 							AMGUtils.getImageName(classVOList, position, 3), "drawable", activity.getPackageName())));

@@ -186,12 +186,11 @@ public class HomeSideMenuAdapter extends BaseAdapter {
 
 							case 4:
 
-								Dialog pd = new Dialog(
+								// Stored in the field before postStats receives it.
+								dialog = new Dialog(
 										new ContextThemeWrapper(
 												activity,
 												android.R.style.Theme_Holo_Dialog));
-								// Stored in the field before postStats receives it.
-								dialog = pd;
 								AMGUtils.postStats(activity, dialog);
 								break;
 							case 6:

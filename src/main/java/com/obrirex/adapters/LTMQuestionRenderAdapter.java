@@ -46,10 +46,6 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 	private Boolean isReset = true;
 	private Integer optionClickedCount;
 	/**
-	 * Kept so setCurrentContext can publish this adapter on the pager.
-	 */
-	private LTMQuestionRenderAdapter currentAdapter = this;
-	/**
 	 * Last known halves of a range answer. They are shared by every range row of this adapter and
 	 * reset to empty on each bind of type 7 or 8.
 	 */
@@ -81,7 +77,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 			LayoutInflater inflater = activity.getLayoutInflater();
 
 			switch (currentItem) {
-			case 0:
+			case SE_QUESTION:
 				convertView = inflater.inflate(R.layout.ltm_screen_question_row,
 						null);
 				qholder = new QuestionHolder();
@@ -89,7 +85,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 						.findViewById(R.id.ltm_question);
 				convertView.setTag(qholder);
 				break;
-			case 1:
+			case SE_TTOP:
 				convertView = inflater
 						.inflate(R.layout.ltm_screen_ttop_row, null);
 				ttopHolder = new TTopHolder();
@@ -97,7 +93,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 						.findViewById(R.id.ltm_top_text);
 				convertView.setTag(ttopHolder);
 				break;
-			case 2:
+			case SE_NUMERICAL_IMAGE:
 				convertView = inflater.inflate(
 						R.layout.ltm_screen_image_numerical_question_row, null);
 				imageNumericalQuestionHolder = new ImageNumericalQuestionHolder();
@@ -111,7 +107,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 						.findViewById(R.id.ltm_image_numerical_question_answer_edit_text);
 				convertView.setTag(imageNumericalQuestionHolder);
 				break;
-			case 3:
+			case SE_TBOT:
 				convertView = inflater
 						.inflate(R.layout.ltm_screen_tbot_row, null);
 				tbotHolder = new TBotHolder();
@@ -119,7 +115,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 						.findViewById(R.id.ltm_bot_text);
 				convertView.setTag(tbotHolder);
 				break;
-			case 4:
+			case SE_OPTION:
 
 				// The layout variant is chosen only at inflation; a recycled view keeps the
 				// variant it was created with.
@@ -137,7 +133,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 						.findViewById(R.id.ltm_options_linear_layout);
 				convertView.setTag(imageOptionsHolder);
 				break;
-			case 5:
+			case SE_NUMERICAL:
 				convertView = inflater.inflate(
 						R.layout.ltm_screen_numerical_question_row, null);
 				numericalQuestionHolder = new NumericalQuestionHolder();
@@ -149,7 +145,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 						.findViewById(R.id.ltm_numerical_question_answer_edit_text);
 				convertView.setTag(numericalQuestionHolder);
 				break;
-			case 6:
+			case SE_VIDEO:
 
 				if (AMGUtils.isArabiceSelected(activity))
 					convertView = inflater.inflate(
@@ -179,7 +175,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 										"view.exam.showOptions"));
 				convertView.setTag(videoQuestionHolder);
 				break;
-			case 7:
+			case SE_RANGE_NUMERICAL:
 				convertView = inflater.inflate(
 						R.layout.ltm_screen_range_numerical_question_row, null);
 				rangeNumericalAnswerHolder = new RangeNumericalAnswerHolder();
@@ -195,7 +191,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 						.findViewById(R.id.ltm_range_numerical_question_to_answer_edit_text);
 				convertView.setTag(rangeNumericalAnswerHolder);
 				break;
-			case 8:
+			case SE_RANGE_NUMERICAL_IMAGE:
 				convertView = inflater
 						.inflate(
 								R.layout.ltm_screen_range_image_numerical_question_row,
@@ -220,34 +216,34 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 		} else {
 
 			switch (currentItem) {
-			case 0:
+			case SE_QUESTION:
 				qholder = (QuestionHolder) convertView.getTag();
 				break;
-			case 1:
+			case SE_TTOP:
 				ttopHolder = (TTopHolder) convertView.getTag();
 				break;
-			case 2:
+			case SE_NUMERICAL_IMAGE:
 				imageNumericalQuestionHolder = (ImageNumericalQuestionHolder) convertView
 						.getTag();
 				break;
-			case 3:
+			case SE_TBOT:
 				tbotHolder = (TBotHolder) convertView.getTag();
 				break;
-			case 4:
+			case SE_OPTION:
 				imageOptionsHolder = (ImageOptionsHolder) convertView.getTag();
 				break;
-			case 5:
+			case SE_NUMERICAL:
 				numericalQuestionHolder = (NumericalQuestionHolder) convertView
 						.getTag();
 				break;
-			case 6:
+			case SE_VIDEO:
 				videoQuestionHolder = (VideoQuestionHolder) convertView.getTag();
 				break;
-			case 7:
+			case SE_RANGE_NUMERICAL:
 				rangeNumericalAnswerHolder = (RangeNumericalAnswerHolder) convertView
 						.getTag();
 				break;
-			case 8:
+			case SE_RANGE_NUMERICAL_IMAGE:
 				rangeImageNumericalAnswerHolder = (RangeImageNumericalAnswerHolder) convertView
 						.getTag();
 				break;
@@ -255,7 +251,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 		}
 
 		switch (currentItem) {
-		case 0:
+		case SE_QUESTION:
 			// A video question shows a translated placeholder instead of its caption until
 			// canShowVideo accepts showvideooptions. Rows of type 1 and 3 are left unset in that
 			// state.
@@ -275,7 +271,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 						.setText(questionVOList.get(position).getCaption());
 			}
 			break;
-		case 1:
+		case SE_TTOP:
 			if (questionVO.getIsVideoQuestion()) {
 				if (AMGUtils.canShowVideo(questionVO.getShowvideooptions())) {
 					ttopHolder.topT
@@ -286,7 +282,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 						.setText(questionVOList.get(position).getCaption());
 			}
 			break;
-		case 2:
+		case SE_NUMERICAL_IMAGE:
 			imageNumericalQuestionHolder.questionI
 					.setImageBitmap(AMGUtils
 							.getAndPutQuestionImageInBitmapCache(
@@ -326,7 +322,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 						}
 					});
 			break;
-		case 3:
+		case SE_TBOT:
 			if (questionVO.getIsVideoQuestion()) {
 				if (AMGUtils.canShowVideo(questionVO.getShowvideooptions())) {
 					tbotHolder.bottomT.setText(questionVOList.get(position)
@@ -337,7 +333,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 						.getCaption());
 			}
 			break;
-		case 4:
+		case SE_OPTION:
 
 			// The selected count is rebuilt from the option flags on every bind, because the click
 			// handler only adjusts it by one per click.
@@ -440,9 +436,9 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 				// image. Ids only need to be unique within each optionView.
 				iView.setId(i + 1);
 
-				// When the selected language is 12, the row is mirrored: the checkbox sits on the
+				// When Arabic is selected, the row is mirrored: the checkbox sits on the
 				// right and the caption or image to its left.
-				if (AMGUtils.getSelectedLanguage(activity) == 12)
+				if (AMGUtils.isArabiceSelected(activity))
 					ivParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				else
 					ivParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -475,7 +471,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 									R.layout.ltm_option_text_view, null);
 					optionText = (TextView) layout
 							.findViewById(R.id.ltm_option_text);
-					if (AMGUtils.getSelectedLanguage(activity) == 12)
+					if (AMGUtils.isArabiceSelected(activity))
 						rParams.addRule(RelativeLayout.LEFT_OF, iView.getId());
 					else
 						rParams.addRule(RelativeLayout.RIGHT_OF, iView.getId());
@@ -570,7 +566,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 				});
 			}
 			break;
-		case 5:
+		case SE_NUMERICAL:
 			numericalQuestionHolder.kTopT.setText(questionVOList.get(position)
 					.getKtop());
 			numericalQuestionHolder.kBotT.setText(questionVOList.get(position)
@@ -601,7 +597,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 				}
 			});
 			break;
-		case 6:
+		case SE_VIDEO:
 			List<QuestionVO> iTempList = questionVOList.get(position)
 					.getImageOptionsList();
 			if (AMGUtils.checkForImage(questionVOList.get(position))) {
@@ -792,7 +788,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 				}
 			}
 			break;
-		case 7:
+		case SE_RANGE_NUMERICAL:
 			fromAnswer = "";
 			toAnswer = "";
 			rangeNumericalAnswerHolder.kTopT.setText(questionVOList.get(
@@ -872,7 +868,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 			});
 
 			break;
-		case 8:
+		case SE_RANGE_NUMERICAL_IMAGE:
 			fromAnswer = "";
 			toAnswer = "";
 			rangeImageNumericalAnswerHolder.questionI
@@ -983,8 +979,8 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 		// unanswered one.
 		if (answer.equals("-"))
 			answer = "";
-		AMGUtils.saveNumericalAnswer(answer, LTMQuestionRenderAdapter.this.questionVO, "TEST", LTMQuestionRenderAdapter.this.examId);
-		LTMQuestionRenderAdapter.this.questionVO.setAnswer(answer);
+		AMGUtils.saveNumericalAnswer(answer, questionVO, "TEST", examId);
+		questionVO.setAnswer(answer);
 	}
 
 	/**
@@ -1020,7 +1016,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 			LandscapeTestModeActivity.updateUnAttemptedQuestionCount(true);
 		}
 		AMGUtils.saveNumericalAnswer(answer,
-				LTMQuestionRenderAdapter.this.questionVO, "TEST", LTMQuestionRenderAdapter.this.examId);
+				questionVO, "TEST", examId);
 	}
 
 	/**
@@ -1029,7 +1025,7 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 	 */
 	public void setCurrentContext() {
 		TestModePagerTagObject testModePagerTagObject = new TestModePagerTagObject();
-		testModePagerTagObject.setLtmQuestionRenderAdapter(currentAdapter);
+		testModePagerTagObject.setLtmQuestionRenderAdapter(this);
 		LandscapeTestModeActivity.pager.setTag(testModePagerTagObject);
 		LandscapeTestModeActivity.refreshList();
 	}
@@ -1049,20 +1045,20 @@ public class LTMQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater {
 		// kmid) or 8 (kmid, a range); without one they are 5 or 7. "VIDEO_OPTIONS" becomes 6 only
 		// while canShowVideo rejects the adapter's own questionVO setting, not the row's. Every
 		// other etyp falls through to 4.
-		return (currentQuestionVO.getEtyp().equals("Q") ? 0
-				: (currentQuestionVO.getEtyp().equals("TTOP") ? 1
+		return (currentQuestionVO.getEtyp().equals("Q") ? SE_QUESTION
+				: (currentQuestionVO.getEtyp().equals("TTOP") ? SE_TTOP
 						: (currentQuestionVO.getEtyp().equals("K") ? (questionVOList
 								.get(position).getBinfilename().length() > 0 ? (currentQuestionVO
-								.getKmid().equals("") ? 2 : 8)
-								: (currentQuestionVO.getKmid().equals("") ? 5
-										: 7))
-								: (currentQuestionVO.getEtyp().equals("TBOT") ? 3
+								.getKmid().equals("") ? SE_NUMERICAL_IMAGE : SE_RANGE_NUMERICAL_IMAGE)
+								: (currentQuestionVO.getKmid().equals("") ? SE_NUMERICAL
+										: SE_RANGE_NUMERICAL))
+								: (currentQuestionVO.getEtyp().equals("TBOT") ? SE_TBOT
 										: (currentQuestionVO.getEtyp().equals(
 												"VIDEO_OPTIONS")
 												&& !AMGUtils
 														.canShowVideo(questionVO
-																.getShowvideooptions()) ? 6
-												: 4)))));
+																.getShowvideooptions()) ? SE_VIDEO
+												: SE_OPTION)))));
 
 	}
 

@@ -88,32 +88,32 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
         if (convertView == null) {
             LayoutInflater inflater = activity.getLayoutInflater();
             switch (currentItem) {
-                case 0:
+                case SE_QUESTION:
                     convertView = inflater.inflate(R.layout.ltm_screen_question_row, null);
                     questionHolder = new QuestionHolder();
                     questionHolder.questionT = (TextView) convertView.findViewById(R.id.ltm_question);
                     convertView.setTag(questionHolder);
                     break;
-                case 1:
+                case SE_TTOP:
                     convertView = inflater.inflate(R.layout.ltm_screen_ttop_row, null);
                     tTopHolder = new TTopHolder();
                     tTopHolder.topT = (TextView) convertView.findViewById(R.id.ltm_top_text);
                     convertView.setTag(tTopHolder);
                     break;
-                case 3:
+                case SE_TBOT:
                     convertView = inflater.inflate(R.layout.ltm_screen_tbot_row, null);
                     tBotHolder = new TBotHolder();
                     tBotHolder.bottomT = (TextView) convertView.findViewById(R.id.ltm_bot_text);
                     convertView.setTag(tBotHolder);
                     break;
-                case 4:
+                case SE_OPTION:
                     convertView = inflater.inflate(R.layout.ltm_screen_image_options_row, null);
                     imageOptionsHolder = new ImageOptionsHolder();
                     imageOptionsHolder.questionI = (ImageView) convertView.findViewById(R.id.ltm_question_image);
                     imageOptionsHolder.imageOptionsLL = (LinearLayout) convertView.findViewById(R.id.ltm_options_linear_layout);
                     convertView.setTag(imageOptionsHolder);
                     break;
-                case 5:
+                case SE_NUMERICAL:
                     convertView = inflater.inflate(R.layout.ltm_screen_review_numerical_question_row, null);
                     numericalAnswerHolder = new NumericalAnswerHolder();
                     numericalAnswerHolder.kTopT = (TextView) convertView.findViewById(R.id.ltm_review_ktop_text);
@@ -122,7 +122,7 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
                     numericalAnswerHolder.correctAnswerET = (EditText) convertView.findViewById(R.id.ltm_review_numerical_question_correct_answer_edit_text);
                     convertView.setTag(numericalAnswerHolder);
                     break;
-                case 7:
+                case SE_RANGE_NUMERICAL:
                     convertView = inflater.inflate(R.layout.ltm_screen_review_range_numerical_question_row, null);
                     rangeNumericalAnswerHolder = new RangeNumericalAnswerHolder();
                     rangeNumericalAnswerHolder.kTopT = (TextView) convertView.findViewById(R.id.ltm_review_range_numerical_question_ktop_text);
@@ -133,7 +133,7 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
                     rangeNumericalAnswerHolder.correctAnswerET = (EditText) convertView.findViewById(R.id.ltm_review_range_numerical_question_correct_answer_edit_text);
                     convertView.setTag(rangeNumericalAnswerHolder);
                     break;
-                case 2:
+                case SE_NUMERICAL_IMAGE:
                     convertView = inflater.inflate(R.layout.ltm_screen_review_image_numerical_question_row, null);
                     imageNumericalAnswerHolder = new ImageNumericalAnswerHolder();
                     imageNumericalAnswerHolder.questionI = (ImageView) convertView.findViewById(R.id.ltm_review_question_image);
@@ -143,7 +143,7 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
                     imageNumericalAnswerHolder.correctAnswerET = (EditText) convertView.findViewById(R.id.ltm_review_image_numerical_question_correct_answer_edit_text);
                     convertView.setTag(imageNumericalAnswerHolder);
                     break;
-                case 8:
+                case SE_RANGE_NUMERICAL_IMAGE:
                     convertView = inflater.inflate(R.layout.ltm_screen_review_range_image_numerical_question_row, null);
                     rangeImageNumericalAnswerHolder = new RangeImageNumericalAnswerHolder();
                     rangeImageNumericalAnswerHolder.questionI = (ImageView) convertView.findViewById(R.id.ltm_question_image);
@@ -160,28 +160,28 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
             }
         } else {
             switch (currentItem) {
-                case 0:
+                case SE_QUESTION:
                     questionHolder = (QuestionHolder) convertView.getTag();
                     break;
-                case 1:
+                case SE_TTOP:
                     tTopHolder = (TTopHolder) convertView.getTag();
                     break;
-                case 3:
+                case SE_TBOT:
                     tBotHolder = (TBotHolder) convertView.getTag();
                     break;
-                case 4:
+                case SE_OPTION:
                     imageOptionsHolder = (ImageOptionsHolder) convertView.getTag();
                     break;
-                case 5:
+                case SE_NUMERICAL:
                     numericalAnswerHolder = (NumericalAnswerHolder) convertView.getTag();
                     break;
-                case 7:
+                case SE_RANGE_NUMERICAL:
                     rangeNumericalAnswerHolder = (RangeNumericalAnswerHolder) convertView.getTag();
                     break;
-                case 8:
+                case SE_RANGE_NUMERICAL_IMAGE:
                     rangeImageNumericalAnswerHolder = (RangeImageNumericalAnswerHolder) convertView.getTag();
                     break;
-                case 2:
+                case SE_NUMERICAL_IMAGE:
                     imageNumericalAnswerHolder = (ImageNumericalAnswerHolder) convertView.getTag();
                     break;
                 default:
@@ -192,16 +192,16 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
         // Binds data into the holder's views. Every branch sets each view it uses, so a recycled
         // row shows nothing left over from the position it last held.
         switch (currentItem) {
-            case 0:
+            case SE_QUESTION:
                 questionHolder.questionT.setText(questionVOList.get(position).getCaption());
                 break;
-            case 1:
+            case SE_TTOP:
                 tTopHolder.topT.setText(questionVOList.get(position).getCaption());
                 break;
-            case 3:
+            case SE_TBOT:
                 tBotHolder.bottomT.setText(questionVOList.get(position).getCaption());
                 break;
-            case 7:
+            case SE_RANGE_NUMERICAL:
                 // The correct answer is always shown. Its border turns green only when the stored
                 // answer matches, and stays red when there is no answer.
                 rangeNumericalAnswerHolder.correctAnswerET.setText(questionVO.getCorrectanswer());
@@ -224,7 +224,7 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
                     rangeNumericalAnswerHolder.correctAnswerET.setBackgroundResource(R.drawable.numerical_answer_et_red_border);
                 }
                 break;
-            case 8:
+            case SE_RANGE_NUMERICAL_IMAGE:
                 // The row image is loaded by the row entry's file name through the shared bitmap
                 // cache. FALSE is the non-video flag that is also used for still options below.
                 rangeImageNumericalAnswerHolder.questionI.setImageBitmap(AMGUtils.getAndPutQuestionImageInBitmapCache(questionVOList.get(position).getBinfilename(), activity, Boolean.FALSE));
@@ -247,7 +247,7 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
                     rangeImageNumericalAnswerHolder.correctAnswerET.setBackgroundResource(R.drawable.numerical_answer_et_red_border);
                 }
                 break;
-            case 5:
+            case SE_NUMERICAL:
                 // In a single-value row the user's answer is shown as is, with no splitting.
                 numericalAnswerHolder.correctAnswerET.setText(questionVO.getCorrectanswer());
                 numericalAnswerHolder.kTopT.setText(questionVOList.get(position).getKtop());
@@ -264,7 +264,7 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
                     numericalAnswerHolder.correctAnswerET.setBackgroundResource(R.drawable.numerical_answer_et_red_border);
                 }
                 break;
-            case 2:
+            case SE_NUMERICAL_IMAGE:
                 imageNumericalAnswerHolder.questionI.setImageBitmap(AMGUtils.getAndPutQuestionImageInBitmapCache(questionVOList.get(position).getBinfilename(), activity, Boolean.FALSE));
                 imageNumericalAnswerHolder.kTopT.setText(questionVOList.get(position).getKtop());
                 imageNumericalAnswerHolder.kBotT.setText(questionVOList.get(position).getKbot());
@@ -280,7 +280,7 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
                     imageNumericalAnswerHolder.correctAnswerET.setBackgroundResource(R.drawable.numerical_answer_et_red_border);
                 }
                 break;
-            case 4:
+            case SE_OPTION:
                 // A recycled options row still holds the option views from its previous bind.
                 // Clearing them first keeps options from piling up.
                 imageOptionsHolder.imageOptionsLL.removeAllViews();
@@ -316,7 +316,7 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
                                 Integer position = (Integer) view.getTag();
                                 Intent imageDisplayIntent = new Intent(activity, ShowImagePreviewActivity.class);
                                 imageDisplayIntent.putExtra("EXAM_TYPE", "TEST");
-                                imageDisplayIntent.putExtra("IMAGE NAME", questionVOList.get(position.intValue()).getImageOptionsList().get(0).getBinfilename());
+                                imageDisplayIntent.putExtra("IMAGE NAME", questionVOList.get(position).getImageOptionsList().get(0).getBinfilename());
                                 activity.startActivity(imageDisplayIntent);
                             }
                         });
@@ -360,13 +360,13 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
                 // Only the first option drawn gets a 2dp top margin; each later one gets 10dp. The
                 // first pass may start at 0 or at 1, so the index check accepts either, and the
                 // flag keeps it to a single row.
-                boolean firstOption = Boolean.TRUE;
+                boolean firstOption = true;
                 for (; imageOptionCount < imageOptionVOList.size(); imageOptionCount++) {
 
                     if ((imageOptionCount == 0 || imageOptionCount == 1) && firstOption) {
                         imageOptionLinearLayoutLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         imageOptionLinearLayoutLP.setMargins(AMGUtils.convertDpToPixel(2, activity.getApplicationContext()), AMGUtils.convertDpToPixel(2, activity.getApplicationContext()), 0, 0);
-                        firstOption = Boolean.FALSE;
+                        firstOption = false;
                     } else {
                         imageOptionLinearLayoutLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         imageOptionLinearLayoutLP.setMargins(AMGUtils.convertDpToPixel(2, activity.getApplicationContext()), AMGUtils.convertDpToPixel(10, activity.getApplicationContext()), 0, 0);
@@ -502,9 +502,9 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
         // Every etyp not listed here counts as an options row (4).
         QuestionVO questionVO = questionVOList.get(position);
         if (questionVO.getEtyp().equals("Q")) {
-            return 0;
+            return SE_QUESTION;
         } else if (questionVO.getEtyp().equals("TTOP")) {
-            return 1;
+            return SE_TTOP;
         } else if (questionVO.getEtyp().equals("K")) {
             // A "K" row is one of four numerical variants. A non-empty file name picks an image
             // variant, and an empty kmid picks the single-value form over the from/to range form.
@@ -512,21 +512,21 @@ public class LTMReviewQuestionRenderAdapter extends LTMBaseQuestionRenderAdpater
             // kmid gives 7.
             if (questionVOList.get(position).getBinfilename().length() > 0) {
                 if (questionVO.getKmid().equals("")) {
-                    return 2;
+                    return SE_NUMERICAL_IMAGE;
                 } else {
-                    return 8;
+                    return SE_RANGE_NUMERICAL_IMAGE;
                 }
             } else {
                 if (questionVO.getKmid().equals("")) {
-                    return 5;
+                    return SE_NUMERICAL;
                 } else {
-                    return 7;
+                    return SE_RANGE_NUMERICAL;
                 }
             }
         } else if (questionVO.getEtyp().equals("TBOT")) {
-            return 3;
+            return SE_TBOT;
         } else {
-            return 4;
+            return SE_OPTION;
         }
     }
 

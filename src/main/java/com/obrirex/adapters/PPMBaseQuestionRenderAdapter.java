@@ -57,14 +57,14 @@ public class PPMBaseQuestionRenderAdapter extends BaseQuestionRenderAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		QuestionVO currentQuestionVO = questionVOList.get(position);
-		return (currentQuestionVO.getEtyp().equals("Q")) ? 0
-				: ((currentQuestionVO.getEtyp().equals("I")) ? 1
+		return (currentQuestionVO.getEtyp().equals("Q")) ? SE_QUESTION
+				: ((currentQuestionVO.getEtyp().equals("I")) ? SE_QUES_IMAGE
 						: ((currentQuestionVO.getEtyp().matches("M.*")) ? 
 								(questionVO.getIsVideoQuestion() && questionVO.getVideoplaycount() == 0) ?
-										8 : 
-											(currentQuestionVO.getBinfilename().equals("")) ? 2 : 3 : 
-												((currentQuestionVO.getEtyp().equals("K")) ? (currentQuestionVO.getKmid().equals("")) ? 4 : 7
-														: ((currentQuestionVO.getEtyp().equals("TTOP")) ? 5 : 6))));
+										SE_VIDEO : 
+											(currentQuestionVO.getBinfilename().equals("")) ? SE_OPTION : SE_OPTION_IMAGE : 
+												((currentQuestionVO.getEtyp().equals("K")) ? (currentQuestionVO.getKmid().equals("")) ? SE_NUMERICAL : SE_RANGE_NUMERICAL
+														: ((currentQuestionVO.getEtyp().equals("TTOP")) ? SE_TTOP : SE_TBOT))));
 
 	}
 	

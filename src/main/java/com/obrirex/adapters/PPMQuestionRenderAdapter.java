@@ -29,7 +29,6 @@ import java.util.List;
 
 public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 
-	private PPMQuestionRenderAdapter currentAdapter = this;
 	private String answer, fromAnswer, toAnswer;
 	private boolean mOpenedMarkedQuestions=false;
 
@@ -59,21 +58,21 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 			LayoutInflater inflater = activity.getLayoutInflater();
 
 			switch(currentItem){
-			case 0:
+			case SE_QUESTION:
 				convertView = inflater.inflate(R.layout.ppm_screen_question_row, null);
 				questionHolder = new QuestionHolder();
 				questionHolder.questionT = (TextView) convertView.findViewById(R.id.ppm_question);
 				questionHolder.questionLL = (LinearLayout) convertView.findViewById(R.id.ppm_question_linear_layout);
 				convertView.setTag(questionHolder);
 				break;
-			case 1:
+			case SE_QUES_IMAGE:
 				convertView = inflater.inflate(R.layout.ppm_screen_question_image_row, null);
 				questionImageHolder = new QuestionImageHolder();
 				questionImageHolder.questionI = (ImageView) convertView.findViewById(R.id.ppm_question_image);
 				convertView.setTag(questionImageHolder);
 
 				break;
-			case 2:
+			case SE_OPTION:
 				// The Arabic layout is chosen only at inflation, so a recycled view keeps the
 				// layout it was created with.
 				if (AMGUtils.isArabiceSelected(activity)){
@@ -87,7 +86,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 				optionHolder.optionT = (TextView) convertView.findViewById(R.id.ppm_option_text);
 				convertView.setTag(optionHolder);
 				break;
-			case 3:
+			case SE_OPTION_IMAGE:
 				if(AMGUtils.isArabiceSelected(activity)){
 					convertView = inflater.inflate(R.layout.ppm_screen_image_option_row_arabic, null);
 				}
@@ -100,7 +99,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 				imageOptionHolder.optionI = (CustomScaleImageView) convertView.findViewById(R.id.ppm_image_option_image);
 				convertView.setTag(imageOptionHolder);
 				break;
-			case 4:
+			case SE_NUMERICAL:
 				convertView = inflater.inflate(R.layout.ppm_screen_numerical_question_row, null);
 				numericalAnswerHolder = new NumericalAnswerHolder();
 				numericalAnswerHolder.kTopT = (TextView) convertView.findViewById(R.id.ppm_numerical_question_ktop_text);
@@ -109,21 +108,21 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 				convertView.setTag(numericalAnswerHolder);
 				break;
 				
-			case 5:
+			case SE_TTOP:
 				convertView = inflater.inflate(R.layout.ppm_screen_ttop_row, null);
 				ttopHolder = new TTopHolder();
 				ttopHolder.topT = (TextView) convertView.findViewById(R.id.ppm_top_text);
 				convertView.setTag(ttopHolder);
 				break;
 				
-			case 6:
+			case SE_TBOT:
 				convertView = inflater.inflate(R.layout.ppm_screen_tbot_row, null);
 				tbotHolder = new TBotHolder();
 				tbotHolder.bottomT = (TextView) convertView.findViewById(R.id.ppm_bottom_text);
 				convertView.setTag(tbotHolder);
 				break;
 
-			case 7:
+			case SE_RANGE_NUMERICAL:
 				convertView = inflater.inflate(R.layout.ppm_screen_range_numerical_question_row, null);
 				rangeNumericalAnswerHolder = new RangeNumericalAnswerHolder();
 				rangeNumericalAnswerHolder.kTopT = (TextView) convertView.findViewById(R.id.ppm_range_numerical_question_ktop_text);
@@ -134,7 +133,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 				convertView.setTag(rangeNumericalAnswerHolder);
 				break;
 
-			case 8:
+			case SE_VIDEO:
 				convertView = inflater.inflate(R.layout.ppm_screen_video_row, null);
 				videoQuestionHolder = new VideoQuestionHolder();
 				videoQuestionHolder.videoStartB = (Button) convertView.findViewById(R.id.ppm_video_start_button);
@@ -152,38 +151,38 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 			// The holder cast relies on the recycled view having been created for the same view
 			// type.
 			switch(currentItem){
-			case 0:
+			case SE_QUESTION:
 				questionHolder = (QuestionHolder) convertView.getTag();
 				break;
-			case 1:
+			case SE_QUES_IMAGE:
 				questionImageHolder = (QuestionImageHolder) convertView.getTag();
 				break;
-			case 2:
+			case SE_OPTION:
 				optionHolder = (OptionHolder) convertView.getTag();
 				break;
-			case 3:
+			case SE_OPTION_IMAGE:
 				imageOptionHolder = (ImageOptionHolder) convertView.getTag();
 				break;
-			case 4:
+			case SE_NUMERICAL:
 				numericalAnswerHolder = (NumericalAnswerHolder) convertView.getTag();
 				break;
-			case 5:
+			case SE_TTOP:
 				ttopHolder = (TTopHolder) convertView.getTag();
 				break;
-			case 6:
+			case SE_TBOT:
 				tbotHolder = (TBotHolder) convertView.getTag();
 				break;
-			case 7:
+			case SE_RANGE_NUMERICAL:
 				rangeNumericalAnswerHolder = (RangeNumericalAnswerHolder) convertView.getTag();
 				break;
-			case 8:
+			case SE_VIDEO:
 				videoQuestionHolder=(VideoQuestionHolder) convertView.getTag();
 				break;
 			}
 		}
 
 		switch(currentItem){
-		case 0: 
+		case SE_QUESTION: 
 			if(questionVO.getIsmarked()!= null){
 				if(questionVO.getIsmarked().equals(1))
 					questionHolder.questionLL.setBackgroundColor(activity.getResources().getColor(R.color.question_mark_background_color));
@@ -235,7 +234,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 			});
 			break;
 
-		case 1:
+		case SE_QUES_IMAGE:
 			questionImageHolder.questionI.setTag(position);
 			// Once the video has played at least once, "anfang" is replaced with "ende" in the
 			// stored filename. The list entry itself is changed, so later binds keep the new name.
@@ -272,7 +271,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 
 		// The selected count is rebuilt from the list on every bind because click handlers change
 		// it. Inside this loop, questionVO names the list element, not the adapter's field.
-		case 2:
+		case SE_OPTION:
 			optionClickedCount=0;
 			for(QuestionVO questionVO:questionVOList){
 				if(questionVO.getOptionClickHandler()){
@@ -342,7 +341,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 			break;
 
 		// Same selection rules as the text options, applied to image options.
-		case 3:
+		case SE_OPTION_IMAGE:
 			optionClickedCount=0;
 			for(QuestionVO questionVO : questionVOList){
 				if(questionVO.getOptionClickHandler()){
@@ -404,7 +403,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 			});
 			break;
 
-		case 4:
+		case SE_NUMERICAL:
 			numericalAnswerHolder.kTopT.setText(questionVOList.get(position).getKtop());
 			numericalAnswerHolder.kBotT.setText(questionVOList.get(position).getKbot());
 			answer="";
@@ -444,7 +443,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 
 			break;
 			
-		case 5:
+		case SE_TTOP:
 			if(questionVO.getIsVideoQuestion()){
 				if(AMGUtils.canShowVideo(questionVO.getShowvideooptions())){
 					ttopHolder.topT.setText(questionVOList.get(position).getCaption());
@@ -455,7 +454,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 			}
 			break;
 		
-		case 6:
+		case SE_TBOT:
 			if(questionVO.getIsVideoQuestion()){
 				if(AMGUtils.canShowVideo(questionVO.getShowvideooptions()))
 					tbotHolder.bottomT.setText(questionVOList.get(position).getCaption());
@@ -465,7 +464,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 			}
 			break;
 			
-		case 7:
+		case SE_RANGE_NUMERICAL:
 			fromAnswer = "";
 			toAnswer = "";
 			rangeNumericalAnswerHolder.kTopT.setText(questionVOList.get(position).getKtop());
@@ -528,7 +527,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 			});
 			break;
 
-		case 8:
+		case SE_VIDEO:
 			// Only an exact match with VIDEO_MAX_PLAY_COUNT disables the button. The listener is
 			// cleared because a recycled button may still hold one from an earlier bind.
 			if(questionVO.getVideoplaycount().equals(AMGConstants.VIDEO_MAX_PLAY_COUNT)){
@@ -599,7 +598,7 @@ public class PPMQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 	 */
 	public void setCurrentContext() {
 		PracticeModePagerTagObject practiceModePagerTagObject = new PracticeModePagerTagObject();
-		practiceModePagerTagObject.setPpmQuestionRenderAdapter(currentAdapter);
+		practiceModePagerTagObject.setPpmQuestionRenderAdapter(this);
 		PortraitPracticeModeActivity.pager.setTag(practiceModePagerTagObject);
 		PortraitPracticeModeActivity.refreshList();
 	}

@@ -2,7 +2,6 @@ package com.obrirex.adapters;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -32,11 +31,6 @@ import java.util.List;
 public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter {
 	
 	/**
-	 * Holds this adapter so setCurrentContext can put it on the pager tag, including when called
-	 * from the row listeners.
-	 */
-	private PPMReviewQuestionRenderAdapter currentAdapter;
-	/**
 	 * Last text seen by the numerical answer watcher. It is one field for the whole adapter, so
 	 * every numerical row bound here shares it.
 	 */
@@ -50,7 +44,6 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
 	
 	public PPMReviewQuestionRenderAdapter(List<QuestionVO> questionVOList, Activity activity, QuestionVO questionVO, Integer optionClickedCount, Boolean isReset, Integer examId) {
 		super(questionVOList, activity, questionVO, optionClickedCount, isReset, examId);
-		this.currentAdapter = this;
 	}
 
 	/**
@@ -79,20 +72,20 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
             
             switch(currentItem) {
             
-            case 0:
+            case SE_QUESTION:
             	convertView = inflater.inflate(R.layout.ppm_screen_question_row, null);
             	questionHolder = new QuestionHolder();
             	questionHolder.questionT = (TextView) convertView.findViewById(R.id.ppm_question);
             	questionHolder.questionLL = (LinearLayout) convertView.findViewById(R.id.ppm_question_linear_layout);
             	convertView.setTag(questionHolder);
             	break;
-            case 1:
+            case SE_QUES_IMAGE:
             	convertView = inflater.inflate(R.layout.ppm_screen_question_image_row, null);
             	questionImageHolder = new QuestionImageHolder();
             	questionImageHolder.questionI = (ImageView) convertView.findViewById(R.id.ppm_question_image);
             	convertView.setTag(questionImageHolder);
             	break;
-            case 2:
+            case SE_OPTION:
             	// The Arabic layout is picked only when the row is inflated. A recycled row keeps
             	// whichever layout it was first built with.
             	if (AMGUtils.isArabiceSelected(activity)) {
@@ -107,7 +100,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
             	normalOptionHolder.optionT = (TextView) convertView.findViewById(R.id.ppm_review_option_text);
             	convertView.setTag(normalOptionHolder);
             	break;
-            case 3:
+            case SE_OPTION_IMAGE:
             	if (AMGUtils.isArabiceSelected(activity)) {
         			convertView = inflater.inflate(R.layout.ppm_screen_review_image_option_row_arabic, null);
             	} else {
@@ -120,7 +113,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
             	imageOptionHolder.optionI = (CustomScaleImageView) convertView.findViewById(R.id.ppm_review_image_option_image);
             	convertView.setTag(imageOptionHolder);
             	break;
-            case 4:
+            case SE_NUMERICAL:
             	convertView = inflater.inflate(R.layout.ppm_screen_review_numerical_question_row, null);
             	numericalAnswerHolder = new NumericalAnswerHolder();
             	numericalAnswerHolder.kTopT = (TextView) convertView.findViewById(R.id.ppm_review_numerical_question_ktop_text);
@@ -129,19 +122,19 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
             	numericalAnswerHolder.kBotT = (TextView) convertView.findViewById(R.id.ppm_review_numerical_question_kbot_text);
             	convertView.setTag(numericalAnswerHolder);
             	break;
-            case 5:
+            case SE_TTOP:
             	convertView = inflater.inflate(R.layout.ppm_screen_ttop_row, null);
             	ttopHolder = new TTopHolder();
             	ttopHolder.topT = (TextView) convertView.findViewById(R.id.ppm_top_text);
             	convertView.setTag(ttopHolder);
             	break;
-            case 6:
+            case SE_TBOT:
             	convertView = inflater.inflate(R.layout.ppm_screen_tbot_row, null);
             	tbotHolder = new TBotHolder();
             	tbotHolder.bottomT = (TextView) convertView.findViewById(R.id.ppm_bottom_text);
             	convertView.setTag(tbotHolder);
             	break;
-            case 7:
+            case SE_RANGE_NUMERICAL:
             	convertView = inflater.inflate(R.layout.ppm_screen_review_range_numerical_question_row, null);
             	rangeNumericalAnswerHolder = new RangeNumericalAnswerHolder();
             	rangeNumericalAnswerHolder.kTopT = (TextView) convertView.findViewById(R.id.ppm_review_range_numerical_question_ktop_text);
@@ -158,28 +151,28 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
         	
             switch(currentItem) {
             
-            case 0:
+            case SE_QUESTION:
             	questionHolder = (QuestionHolder) convertView.getTag();
             	break;
-            case 1:
+            case SE_QUES_IMAGE:
             	questionImageHolder = (QuestionImageHolder) convertView.getTag();
             	break;
-            case 2:
+            case SE_OPTION:
             	normalOptionHolder = (OptionHolder) convertView.getTag();
             	break;
-            case 3:
+            case SE_OPTION_IMAGE:
             	imageOptionHolder = (ImageOptionHolder) convertView.getTag();
             	break;
-            case 4:
+            case SE_NUMERICAL:
             	numericalAnswerHolder = (NumericalAnswerHolder) convertView.getTag();
             	break;
-            case 5:
+            case SE_TTOP:
             	ttopHolder = (TTopHolder) convertView.getTag();
             	break;
-            case 6:
+            case SE_TBOT:
             	tbotHolder = (TBotHolder) convertView.getTag();
             	break;
-            case 7:
+            case SE_RANGE_NUMERICAL:
             	rangeNumericalAnswerHolder = (RangeNumericalAnswerHolder) convertView.getTag();
             	break;
             }
@@ -188,7 +181,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
         
         switch (currentItem) {
         
-        case 0:
+        case SE_QUESTION:
         	// A null mark flag leaves the background as it is. Only 1 gives the highlight colour,
         	// and any other value makes it transparent.
         	if (questionVO.getIsmarked() != null) {
@@ -226,11 +219,10 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
         	});
         	break;
         	
-        case 1:
+        case SE_QUES_IMAGE:
         	// The click handler reads the position back from this tag rather than from the bound
         	// position.
         	questionImageHolder.questionI.setTag(position);
-        	Bitmap bitmap = null;
         	// For a video question the "ende" file is used only once the video has been played at
         	// least once. The renamed file is written back into the list item, so it stays swapped
         	// on later binds.
@@ -238,8 +230,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
         		if (!questionVO.getVideoplaycount().equals(0)) {
         			questionVOList.get(position).setBinfilename(questionVOList.get(position).getBinfilename().replace("anfang", "ende"));
     			}
-    			bitmap = AMGUtils.getAndPutQuestionImageInBitmapCache(questionVOList.get(position).getBinfilename(), activity, true);
-    			questionImageHolder.questionI.setImageBitmap(bitmap);
+    			questionImageHolder.questionI.setImageBitmap(AMGUtils.getAndPutQuestionImageInBitmapCache(questionVOList.get(position).getBinfilename(), activity, true));
             	questionImageHolder.questionI.setOnClickListener(new View.OnClickListener() {
                   
                 	@Override
@@ -253,15 +244,14 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
         		if(questionVOList.get(position).getBinfilename().contains("anfang")){
 	        	    questionVOList.get(position).setBinfilename(questionVOList.get(position).getBinfilename().replace("anfang", "ende"));
 	        	}
-    			bitmap = AMGUtils.getAndPutQuestionImageInBitmapCache(questionVOList.get(position).getBinfilename(), activity, false);
-    			questionImageHolder.questionI.setImageBitmap(bitmap);
+    			questionImageHolder.questionI.setImageBitmap(AMGUtils.getAndPutQuestionImageInBitmapCache(questionVOList.get(position).getBinfilename(), activity, false));
     			questionImageHolder.questionI.setOnClickListener(new View.OnClickListener() {
               
 		        	@Override
-		          	public void onClick(View args) {
+		          	public void onClick(View view) {
 		        		// Position comes from the tag set when the row was bound, so it matches
 		        		// the row that was tapped.
-		        		Integer positionData=(Integer) args.getTag();
+		        		Integer positionData=(Integer) view.getTag();
 		        		Intent i=new Intent(activity,ShowImagePreviewActivity.class);
 		        		i.putExtra("EXAM_TYPE", "PRAC");
 		        		i.putExtra("IMAGE NAME", questionVOList.get(positionData).getBinfilename());
@@ -272,7 +262,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
 			}
         	break;
        
-        case 2:
+        case SE_OPTION:
         	// The count is rebuilt from the option flags on every bind, so it always matches the
         	// list. Any selected option means the question is no longer in the reset state.
         	optionClickedCount = 0;
@@ -380,7 +370,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
         	});
         	break;
         
-        case 3:
+        case SE_OPTION_IMAGE:
         	// Same recount as for text options, so the reset state matches the current selections.
         	optionClickedCount = 0;
         	for (QuestionVO questionVOObject : questionVOList) {
@@ -476,7 +466,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
         	});
         	break;
         
-        case 4:
+        case SE_NUMERICAL:
         	// The correct answer gets a green border when the stored answer matches it, and a red
         	// border when it doesn't or when no answer is stored.
         	numericalAnswerHolder.correctAnswerET.setText(questionVO.getCorrectanswer());
@@ -515,12 +505,12 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
                 } 
           
                 @Override 
-                public void afterTextChanged(Editable arg0) {
+                public void afterTextChanged(Editable s) {
                 	// Saves only when the text differs from the last value seen. This way, putting
                 	// the same text back does not save the answer again or change the counts.
-                	if (!answer.equals(arg0.toString())) {
-                		saveNumericalAnswerPrequisite(arg0);
-                		answer = arg0.toString();
+                	if (!answer.equals(s.toString())) {
+                		saveNumericalAnswerPrequisite(s);
+                		answer = s.toString();
                 	}	
                 } 
 
@@ -528,7 +518,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
            }); 
         	break;
         
-        case 5:
+        case SE_TTOP:
         	// For video questions the caption is set only if canShowVideo allows it. Otherwise the
         	// recycled view keeps its earlier text.
         	if (questionVO.getIsVideoQuestion()) {
@@ -540,7 +530,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
         	}
         	break;
         
-        case 6:
+        case SE_TBOT:
         	if (questionVO.getIsVideoQuestion()) {
         		if(AMGUtils.canShowVideo(questionVO.getShowvideooptions())) {
         			tbotHolder.bottomT.setText(questionVOList.get(position).getCaption());
@@ -550,7 +540,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
         	}
         	break;
         	
-        case 7:
+        case SE_RANGE_NUMERICAL:
         	// Both halves are cleared first, so a question with no stored answer starts the
         	// watchers from empty strings.
         	fromAnswer = "";
@@ -594,13 +584,13 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
                 } 
           
                 @Override 
-                public void afterTextChanged(Editable arg0) {
-                	if (!fromAnswer.equals(arg0.toString())) {
+                public void afterTextChanged(Editable s) {
+                	if (!fromAnswer.equals(s.toString())) {
                 		// The halves are passed before this field is updated. The other half
                 		// therefore comes from the value last seen, and the new text replaces only
                 		// this half.
-                		saveRangeNumericalAnswerPrequisite(arg0, true, fromAnswer, toAnswer);
-                		fromAnswer = arg0.toString();
+                		saveRangeNumericalAnswerPrequisite(s, true, fromAnswer, toAnswer);
+                		fromAnswer = s.toString();
                 	}
                     
                 } 
@@ -619,10 +609,10 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
                 } 
           
                 @Override 
-                public void afterTextChanged(Editable arg0) {
-                	if (!toAnswer.equals(arg0.toString())) {
-                		saveRangeNumericalAnswerPrequisite(arg0, false, fromAnswer, toAnswer);
-                		toAnswer = arg0.toString();
+                public void afterTextChanged(Editable s) {
+                	if (!toAnswer.equals(s.toString())) {
+                		saveRangeNumericalAnswerPrequisite(s, false, fromAnswer, toAnswer);
+                		toAnswer = s.toString();
                 	}
                 } 
                
@@ -639,7 +629,7 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
 	 */
 	public void setCurrentContext() {
 		PracticeModePagerTagObject obj = new PracticeModePagerTagObject();
-    	obj.setPpmReviewQuestionRenderAdapter(currentAdapter);
+    	obj.setPpmReviewQuestionRenderAdapter(this);
     	PortraitPracticeModeActivity.pager.setTag(obj);
     	PortraitPracticeModeActivity.refreshReviewList();
 	}
@@ -648,9 +638,9 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
 	 * Builds "from-to" by combining the new text for one half with the last known value of the
 	 * other. For example, typing "3" in "from" while toAnswer is "7" gives "3-7".
 	 */
-	private void saveRangeNumericalAnswerPrequisite(Editable arg0, Boolean isFromAnswer, String fromAnswer, String toAnswer) {
+	private void saveRangeNumericalAnswerPrequisite(Editable s, Boolean isFromAnswer, String fromAnswer, String toAnswer) {
 		String answer = "";
-		String newAnswer = arg0.toString();
+		String newAnswer = s.toString();
 		if (isFromAnswer) {
 			answer = answer + newAnswer + "-" + toAnswer;
 		} else {
@@ -692,8 +682,8 @@ public class PPMReviewQuestionRenderAdapter extends PPMBaseQuestionRenderAdapter
 	 * unattempted, but only when isReset says the state is actually changing. Unlike the range
 	 * path, an empty answer is kept as "" rather than null.
 	 */
-	private void saveNumericalAnswerPrequisite(Editable arg0) {
-		String answer = arg0.toString();
+	private void saveNumericalAnswerPrequisite(Editable s) {
+		String answer = s.toString();
 		if (answer.length() == 1 && isReset) {
 			isReset = false;
 			PortraitPracticeModeActivity.updateUnAttemptedQuestionCount(false);

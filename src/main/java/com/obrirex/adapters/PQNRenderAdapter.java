@@ -138,8 +138,7 @@ public class PQNRenderAdapter extends BaseAdapter {
 				CustomPracticeModePager.canSwipe = true;
 				PortraitPracticeModeActivity.toastFlag = false;
 				Intent intent = new Intent(activity, PortraitPracticeModeActivity.class);
-				Integer viewOrder = (Integer) view.getTag();
-				PortraitPracticeModeActivity.updateViewOrder(viewOrder);
+				PortraitPracticeModeActivity.updateViewOrder((Integer) view.getTag());
 				activity.finish();
 				activity.overridePendingTransition(R.anim.slide_right, R.anim.slide_left);
 				activity.startActivity(intent);

@@ -87,7 +87,7 @@ public class PracticeCourseSelectionAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// The click handler reads this position back from the tag to find the course.
-		viewHolder.tag = position;
+		viewHolder.position = position;
 
 		// This guard is needed because chapterIndexT is never found in the both-course layout.
 		if (!isBoth) {
@@ -110,7 +110,7 @@ public class PracticeCourseSelectionAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				ViewHolder viewHolder = (ViewHolder) view.getTag();
-				CourseSelectionVO courseSelectionVO = courseSelectionVOList.get(viewHolder.tag);
+				CourseSelectionVO courseSelectionVO = courseSelectionVOList.get(viewHolder.position);
 				if (!courseSelectionVO.getTotalquestion().equals(0)) {
 					// The stored course code chooses the practice mode. A code other than UNDF,
 					// GRND or ZUSA does nothing on click.
@@ -178,7 +178,7 @@ public class PracticeCourseSelectionAdapter extends BaseAdapter {
 		private TextView chapterIndexT;
 		private TextView courseNameT;
 		private TextView totalQuestionsT;
-		private int tag;
+		private int position;
 	}
 
 }
