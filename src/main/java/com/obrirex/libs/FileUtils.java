@@ -21,7 +21,7 @@ public class FileUtils {
    * null, not "".
    */
   static public String getExtension( File aFile ) {
-    return StringUtils.after(".", aFile.getName().toString());
+    return StringUtils.after(".", aFile.getName());
   }
 
   /**
@@ -30,8 +30,7 @@ public class FileUtils {
    */
   static public String getCurrentDir() {
     File blank = new File("");
-    String result = blank.getAbsolutePath();
-    return result;
+    return blank.getAbsolutePath();
   }
 
   // Given a path which represents a file name, return just the dir (null if it has no parent).
@@ -41,8 +40,7 @@ public class FileUtils {
     // Only a root path gives null.
     String fullPath = getAbsolutePath( aFileName );
     File aFile = new File( fullPath );
-    String result = aFile.getParent();
-    return result;
+    return aFile.getParent();
   }
 
   // create the directory (and any missing parents) and return its absolute path.
@@ -52,15 +50,13 @@ public class FileUtils {
     // The result of mkdirs() is ignored. The path is returned whether the folder was created,
     // already existed or could not be made.
     aF.mkdirs();
-    String result = aF.getAbsolutePath();
-    return result;
+    return aF.getAbsolutePath();
   }
 
   // this is VERY simple but saves typing.
   public static String getAbsolutePath(String filename) {
     File aF = new File( filename );
-    String result = aF.getAbsolutePath();
-    return result;
+    return aF.getAbsolutePath();
   }
 
   // ensure that we have a nice filesystem character on the end of a String
@@ -145,7 +141,6 @@ public class FileUtils {
     int ch;
     StringBuffer strContent = new StringBuffer("");
     FileInputStream fis;
-    String s = null;
 
     try {
       fis = new FileInputStream(filePath);
@@ -170,9 +165,7 @@ public class FileUtils {
       throw new RuntimeException(e.getMessage());
     } // try/catch
 
-    s = strContent.toString();
-
-    return s;
+    return strContent.toString();
   } // readUTF8_asString
 
   /**

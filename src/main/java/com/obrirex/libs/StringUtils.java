@@ -264,9 +264,7 @@ public class StringUtils {
             ptr++;
         }
 
-        aString = result.toString();
-
-        return aString;
+        return result.toString();
 
     } // unQuote
 
@@ -788,8 +786,7 @@ public class StringUtils {
             }
             i++;
         }
-        s = sb.toString();
-        return s;
+        return sb.toString();
 
     } // trimOuterRemoveDoublesInner
 
@@ -829,7 +826,7 @@ public class StringUtils {
 
 
     public static boolean containsRange(String s, final int aOrdFrom, final int aOrdUpto) {
-        return containsRange(s, (char) (short) aOrdFrom, (char) (short) aOrdUpto);
+        return containsRange(s, (char) aOrdFrom, (char) aOrdUpto);
     }
 
 }
