@@ -31,7 +31,7 @@ public class RalriNiaTableToCSV {
 
         public void doLoad(Context context) {
             RalriNiaTableToCSV.tableToCSV(Q_PT_EXAM_QRY, pt_exam);
-            RalriNiaTableToCSV.tableToCSV(Q_PT_EXAMQUESS_QRY, pt_examques);
+            RalriNiaTableToCSV.tableToCSV(Q_PT_EXAMQUES_QRY, pt_examques);
             RalriNiaTableToCSV.tableToCSV(Q_PT_EXAMRESULT_QRY, pt_examresult);
         }
     }
@@ -50,7 +50,7 @@ public class RalriNiaTableToCSV {
             + " order by id";
 
     //========================================================================================================
-    public static String Q_PT_EXAMQUESS_QRY = "select"
+    public static String Q_PT_EXAMQUES_QRY = "select"
             + " id, eq.exam_id, ques_id, subexamOrder, class_id_subexam, class_id_fund," +
             " viewOrder, variationBit," +
             " answerStatus, answer, answerViewOrder, isMarked," +
@@ -139,7 +139,7 @@ public class RalriNiaTableToCSV {
         if (aColValue == null) {
             return NULL_VALUE;
         } else {
-            return format_CSV_String(aColValue.toString());
+            return format_CSV_String(aColValue);
         }
     }
 

@@ -49,8 +49,7 @@ public class RalriNiaVideoUtils
         HashMap<String, File> aFiles = getVideoFilesInFolder_ToHashMap(aVideoFolderOnDevice);
         for (RalriNiaQuesList.QuesItem qi : aQuesList.fList)
         {
-            String n = qi.binFileName;
-            if (!aFiles.containsKey(n))
+            if (!aFiles.containsKey(qi.binFileName))
             {
                 aMissing++;
                 System.out.println("need " + qi.binFileName);

@@ -41,9 +41,9 @@ public class DownloadVideosTask extends AsyncTask<Void, Integer, Void> {
 	public static Boolean isCancelVideoDownloadPressed;
     Boolean isCallFromHomeMenuPagerActivity;
 
-    public DownloadVideosTask(Activity activit,String  serverIP,String username,String password,String serverDownloadFolder,Boolean isCallFromHomeMenuPagerActivity) {
+    public DownloadVideosTask(Activity activity,String  serverIP,String username,String password,String serverDownloadFolder,Boolean isCallFromHomeMenuPagerActivity) {
 		super();
-		activity = activit;
+		DownloadVideosTask.activity = activity;
         this.serverIP=serverIP;
         this.username=username;
         this.password=password;
@@ -84,8 +84,8 @@ public class DownloadVideosTask extends AsyncTask<Void, Integer, Void> {
 	 * file's size to the running total. The second argument is published as values[1], the file
 	 * count.
 	 */
-	public  void doProgress(int value,int totalQuestions, int currentFileSize) {
-		publishProgress(value,totalQuestions);
+	public  void doProgress(int value,int count, int currentFileSize) {
+		publishProgress(value,count);
         //add current file size to the total downloaded
         if(value==1)
             totalDownloadedSize+=currentFileSize;
@@ -147,7 +147,7 @@ public class DownloadVideosTask extends AsyncTask<Void, Integer, Void> {
 
 			});
             // isDestroyed exists only from API 17, so older versions fall back to isFinishing.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 //Don't show the dialog if the activity is finished
                 if (!activity.isDestroyed()) {
                     alertDialog.show();
@@ -168,16 +168,14 @@ public class DownloadVideosTask extends AsyncTask<Void, Integer, Void> {
 		super.onProgressUpdate(values);
         // With a value of 0, only the text is updated. Otherwise the bar moves to values[1].
         if (values[0] == 0) {
-            String text=getVideoDownloadProgressText(false,values);
-            videoDownloadProgressT.setText(text);
+            videoDownloadProgressT.setText(getVideoDownloadProgressText(false,values));
             videoDownloadCancelT.setText(R.string.view_video_download_busy_warning);
         } else {
 			downloadVideosPB.setProgress(values[1]);
 			videoDownloadPercentProgressT.setText(AMGUtils.getVideoDownloadPercentProgress(downloadVideosPB.getMax(),values[1])+"%");
 			// On the last file, the total size appears on both sides instead of the running sum.
 			if (values[1] == downloadVideosPB.getMax()) {
-                String text=getVideoDownloadProgressText(true, values);
-                videoDownloadProgressT.setText(text);
+                videoDownloadProgressT.setText(getVideoDownloadProgressText(true, values));
 			}
 		}
 	}

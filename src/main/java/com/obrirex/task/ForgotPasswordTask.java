@@ -44,10 +44,10 @@ public class ForgotPasswordTask extends AsyncTask<Void, Void, Void> {
 		return null;
 	}
 	
-	public ForgotPasswordTask(Activity activity2, String email2, Dialog dialog) {
+	public ForgotPasswordTask(Activity activity, String email, Dialog dialog) {
 		super();
-		activity=activity2;
-		email=email2;
+		this.activity=activity;
+		this.email=email;
 		this.dialog=dialog;
 	}
 	/**

@@ -65,7 +65,7 @@ public class HomeHeaderTask extends AsyncTask<Void, Void, Void> {
 			// If any level of the response is missing, nothing changes.
 			if(resultWrapper!=null && resultWrapper.getResult() != null && resultWrapper.getResult().get("custom_resources")!= null){
 
-				HashMap<String, Object> customResources = (HashMap<String, Object>) resultWrapper.getResult().get("custom_resources");
+				HashMap<String, Object> customResources = resultWrapper.getResult().get("custom_resources");
 				String apiTimeStamp = AMGUtils.getHeaderAPITimeStamp(AMGApplication.getContext());
 				// The logo is fetched only when the server's home_header_time differs from the
 				// stored one. Both are compared as strings.

@@ -46,13 +46,13 @@ public class PostFeedback extends AsyncTask<Void, Void, Void> {
 		return null;
 	}
 
-	public PostFeedback(String feedbackMsg,Integer feedbackSubjectIndex,String feedbackSubj ,Activity activit,Dialog dialog1) {
+	public PostFeedback(String feedbackMsg,Integer feedbackSubjectIndex,String feedbackSubj ,Activity activity,Dialog dialog) {
 		super();
 		feedbackMessage=feedbackMsg;
         this.feedbackSubjectIndex=feedbackSubjectIndex;
 		feedbackSubject=feedbackSubj;
-		activity=activit;
-		dialog=dialog1;
+		this.activity=activity;
+		this.dialog=dialog;
 	}
 	/**
 	 * Creates new HTTP client and hit the "Post Feedback" service using

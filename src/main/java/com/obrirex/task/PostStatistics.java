@@ -82,7 +82,7 @@ public class PostStatistics extends AsyncTask<Void, Void, Void> {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 connection.setRequestProperty("charset", "utf-8");
-                connection.setRequestProperty("Content-Length", "" + Integer.toString(urlParameters.getBytes().length));
+                connection.setRequestProperty("Content-Length", Integer.toString(urlParameters.getBytes().length));
                 connection.setUseCaches(false);
 
                 outputStream = new DataOutputStream(connection.getOutputStream());
@@ -158,7 +158,7 @@ public class PostStatistics extends AsyncTask<Void, Void, Void> {
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.setRequestProperty("charset", "utf-8");
-            connection.setRequestProperty("Content-Length", "" + Integer.toString(urlParameters.getBytes().length));
+            connection.setRequestProperty("Content-Length", Integer.toString(urlParameters.getBytes().length));
             connection.setUseCaches(false);
 
             outputStream = new DataOutputStream(connection.getOutputStream());

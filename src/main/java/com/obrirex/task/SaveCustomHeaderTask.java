@@ -70,7 +70,7 @@ public class SaveCustomHeaderTask extends AsyncTask <String,Void,String> {
 		}
 	}
 	@Override
-	protected void onPostExecute(String userID) {
+	protected void onPostExecute(String email) {
 		if (dialog != null) {
 			dialog.dismiss();
 			dialog = null;
@@ -78,7 +78,7 @@ public class SaveCustomHeaderTask extends AsyncTask <String,Void,String> {
 		// show login success screen
 		AMGUtils.setIsCustomLogo(activity.getApplicationContext(),Boolean.TRUE);
 		//indicating user login
-		AMGUtils.setLoggedUserEmail(activity.getApplicationContext(), userID);
+		AMGUtils.setLoggedUserEmail(activity.getApplicationContext(), email);
 		AMGUtils.setCurrentQuestionCatelog(activity, "OLDC");
 		Intent intent = null;
 		if (isCalledFromLogin) {

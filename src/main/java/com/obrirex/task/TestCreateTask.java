@@ -19,8 +19,7 @@ public class TestCreateTask extends AsyncTask <Void,Void,Void> {
 	
 	@Override
 	protected Void doInBackground(Void... params) {
-		DatabaseManager dbManager = DatabaseManager.getInstance();
-		dbManager.createTest();
+		DatabaseManager.getInstance().createTest();
 		return null;
 	}
 	

@@ -58,10 +58,10 @@ public class VerifyCredentials extends AsyncTask<Void,Void,Void>{
 			// the password goes in the form body, not in the URL
 			loginPost.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", password)), "UTF-8"));
 			HttpResponse response = httpClient.execute(loginPost);
-			String tmp = EntityUtils.toString(response.getEntity());
+			String JSONStr = EntityUtils.toString(response.getEntity());
 			
 			Gson gson = new Gson();
-			resultWrapper = gson.fromJson(tmp, WSResultWrapper.class);	
+			resultWrapper = gson.fromJson(JSONStr, WSResultWrapper.class);	
 
 		}catch(Exception e){
 			// Log the Exception
@@ -95,9 +95,9 @@ public class VerifyCredentials extends AsyncTask<Void,Void,Void>{
 				activity.startActivity(intent);
 			}else{
 				String statusCode = statusMap.get("status_code");
-				String title = statusMap.get("status_message");
-				AMGUtils.showServerSideErrorSupportAlertDialog(statusCode, title, activity, R.string.view_alert_oktitle,R.string.email_support_subject_login_fail, Boolean.FALSE, "");
-				AMGUtils.doLogError("AMG ERROR", title);
+				String statusMessage = statusMap.get("status_message");
+				AMGUtils.showServerSideErrorSupportAlertDialog(statusCode, statusMessage, activity, R.string.view_alert_oktitle,R.string.email_support_subject_login_fail, Boolean.FALSE, "");
+				AMGUtils.doLogError("AMG ERROR", statusMessage);
 			}
 		}else{
 			AMGUtils.showOkDialog(activity, R.string.view_alert_invalidServerResponse, R.string.view_alert_oktitle);

@@ -62,9 +62,9 @@ public class VideoServerParamsFetchTask extends AsyncTask <Void,Void,Void> {
 			HttpGet videoServerParamsGet = new HttpGet(AMGWebServerUtils.getVideoServerParamsFetchURL(android_id,mb_size));
 			videoServerParamsGet.setHeader("Accept", "application/json");
 			HttpResponse response = httpClient.execute(videoServerParamsGet);
-			String tmp = EntityUtils.toString(response.getEntity());
+			String JSONStr = EntityUtils.toString(response.getEntity());
 			Gson gson = new Gson();
-			resultWrapper = gson.fromJson(tmp, WSResultWrapper.class);	
+			resultWrapper = gson.fromJson(JSONStr, WSResultWrapper.class);	
 		}catch(Exception e){
 			// Log the Exception
 			Crashlytics.logException(e);
